@@ -1,0 +1,110 @@
+package cn.eldavan.airportminibuspassengers.request;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import cn.eldavan.airportminibuspassengers.network.GetDataListener;
+import cn.eldavan.airportminibuspassengers.network.HttpHelper;
+import cn.eldavan.airportminibuspassengers.network.HttpUtil;
+import cn.eldavan.airportminibuspassengers.util.ConstantlyUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs one POST on a background thread and reports back through the listener on the UI thread;
+ * like any AsyncTask, an instance can be executed only once.
+ */
+public class DailyRentPriceStrategyRequest extends AsyncTask<Object, Integer, Object> {
+
+    private GetDataListener mListener;
+    private Context mContext;
+    private HttpHelper mHelper;
+    private Dialog mDialog;
+    private int mAction;
+    private String mActionCode;
+    private String mSign;
+    private String mUserID;
+    private int mFlag;
+
+    public DailyRentPriceStrategyRequest(Context context, GetDataListener listener) {
+        this.mContext = context;
+        this.mListener = listener;
+        this.mHelper = new HttpHelper();
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        // Expects five params in order: action, user id, action code, sign, flag. The action and
+        // flag must parse as integers or the task throws.
+        this.mAction = Integer.parseInt(params[0].toString());
+        this.mUserID = params[1].toString();
+        this.mActionCode = params[2].toString();
+        this.mSign = params[3].toString();
+        this.mFlag = Integer.parseInt(params[4].toString());
+
+        // The path is appended to the base URL with a leading slash, unlike the area URL used for
+        // ordering.
+        String url = HttpHelper.getBaseUrl(this.mContext) + "/getfeebasic";
+        HttpUtil httpUtil = new HttpUtil(url);
+        String requestUrl = httpUtil.getRequestURL();
+        String result = this.mHelper.performPostOfJson(requestUrl, getRequestPackets());
+        return result;
+    }
+
+    private String getRequestPackets() {
+        String json = null;
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("actioncode", this.mActionCode);
+            jsonObject.put("sign", this.mSign);
+            // The user id is sent as a JSON number here, so a non-numeric id throws
+            // NumberFormatException inside the background call.
+            jsonObject.put("userId", Integer.parseInt(this.mUserID));
+            jsonObject.put("flag", this.mFlag);
+            json = jsonObject.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
+        Log.i("AirportMiniBusPassenger", "result ( DailyRentPriceStrategyRequest ) = " + result.toString());
+
+        if ("HTTP_RESPONSE_ERROR".equals(result.toString())) { // 网络连接不上
+            this.mListener.getData(1, this.mAction, null);
+        } else { // 网络正常
+            JSONObject jsonObject = null;
+            try {
+                jsonObject = new JSONObject(result.toString());
+                if ((jsonObject.has("respcode")) && (jsonObject.getString("respcode").equals("00"))) { // 数据获取成功
+                    this.mListener.getData(0, this.mAction, jsonObject);
+                } else { // 数据获取失败
+                    this.mListener.getData(1, this.mAction, null);
+                }
+            } catch (JSONException e) { // 解析异常
+                e.printStackTrace();
+                this.mListener.getData(3, this.mAction, null);
+            }
+        }
+        // The dialog is created in onPreExecute, so it is set by the time this runs and is
+        // dismissed on every path.
+        this.mDialog.dismiss();
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        initDialog();
+    }
+
+    private void initDialog() {
+        mDialog = ConstantlyUtil.createWaitingDialog(mContext, "加载中，请稍候...");
+        mDialog.show();
+    }
+}

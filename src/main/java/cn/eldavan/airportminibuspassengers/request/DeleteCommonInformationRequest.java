@@ -1,0 +1,105 @@
+package cn.eldavan.airportminibuspassengers.request;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import cn.eldavan.airportminibuspassengers.network.GetDataListener;
+import cn.eldavan.airportminibuspassengers.network.HttpHelper;
+import cn.eldavan.airportminibuspassengers.network.HttpUtil;
+import cn.eldavan.airportminibuspassengers.util.ConstantlyUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Description : 删除常用信息
+ */
+public class DeleteCommonInformationRequest extends AsyncTask<Object, Integer, Object> {
+
+    private GetDataListener mListener;
+    private Context mContext;
+    private HttpHelper mHelper;
+    private Dialog mDialog;
+    private int mAction;
+    private String mActionCode;
+    private String mSign;
+    private String mUserID;
+    private String mAddressID;
+
+    public DeleteCommonInformationRequest(Context context, GetDataListener listener) {
+        this.mContext = context;
+        this.mListener = listener;
+        this.mHelper = new HttpHelper();
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        // Expects five params: action, user id, action code, sign, address id.
+        this.mAction = Integer.parseInt(params[0].toString());
+        this.mUserID = params[1].toString();
+        this.mActionCode = params[2].toString();
+        this.mSign = params[3].toString();
+        this.mAddressID = params[4].toString();
+
+        String url = HttpHelper.getBaseUrl(this.mContext) + "/invoice";
+        HttpUtil httpUtil = new HttpUtil(url);
+        String requestUrl = httpUtil.getRequestURL();
+        String result = this.mHelper.performPostOfJson(requestUrl, getRequestPackets());
+        return result;
+    }
+
+    private String getRequestPackets() {
+        String json = null;
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("actioncode", this.mActionCode);
+            jsonObject.put("sign", this.mSign);
+            // The user id is sent as a string here, unlike the price and order requests, which
+            // send a number.
+            jsonObject.put("userId", this.mUserID);
+            jsonObject.put("addressid", this.mAddressID);
+            json = jsonObject.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Log.i("AirportMiniBusPassenger", "mJson ( 60 ) = " + json);
+        return json;
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
+        Log.i("AirportMiniBusPassenger", "result ( deleteCommonInformation 10-13 09:08) = " + result.toString());
+        if ("HTTP_RESPONSE_ERROR".equals(result.toString())) { // 网络连接不上
+            this.mListener.getData(1, this.mAction, null);
+        } else { // 网络正常
+            JSONObject jsonObject = null;
+            try {
+                jsonObject = new JSONObject(result.toString());
+                if ((jsonObject.has("respcode")) && (jsonObject.getString("respcode").equals("00"))) { // 数据获取成功
+                    this.mListener.getData(0, this.mAction, jsonObject);
+                } else { // 数据获取失败
+                    this.mListener.getData(1, this.mAction, null);
+                }
+            } catch (JSONException e) { // 解析异常
+                e.printStackTrace();
+                this.mListener.getData(3, this.mAction, null);
+            }
+        }
+        // This runs after the listener, so a listener that throws leaves the dialog showing.
+        this.mDialog.dismiss();
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        initDialog();
+    }
+
+    private void initDialog() {
+        mDialog = ConstantlyUtil.createWaitingDialog(mContext, "加载中，请稍候...");
+        mDialog.show();
+    }
+}

@@ -1,0 +1,113 @@
+package cn.eldavan.airportminibuspassengers.request;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import cn.eldavan.airportminibuspassengers.network.GetDataListener;
+import cn.eldavan.airportminibuspassengers.network.HttpHelper;
+import cn.eldavan.airportminibuspassengers.network.HttpUtil;
+import cn.eldavan.airportminibuspassengers.util.ConstantlyUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 未开具的可开发票请求类
+ */
+public class UninvoicedRequest extends AsyncTask<Object, Integer, Object> {
+
+	private HttpHelper mHelper;
+
+	private int mAction;
+	private String mUserID;// 用户编号
+	private String mActionCode;
+	private String mSign;// 签名
+
+	private Dialog mDialog;
+
+	private Context mContext;
+	private GetDataListener mListener;
+
+	public UninvoicedRequest(Context context, GetDataListener listener) {
+		this.mContext = context;
+		this.mListener = listener;
+		mHelper = new HttpHelper();
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		// params must be action, user id, action code, sign; the action must parse as int.
+		mAction = Integer.parseInt(params[0].toString());
+		mUserID = params[1].toString();
+		mActionCode = params[2].toString();
+		mSign = params[3].toString();
+
+		// Shares the /invoice path with the other invoice requests; actioncode tells the server
+		// which list to return.
+		String url = HttpHelper.getBaseUrl(mContext) + "/invoice";
+		HttpUtil util = new HttpUtil(url);
+
+		url = util.getRequestURL();
+		String result = mHelper.performPostOfJson(url, getRequestPackets());
+		return result;
+	}
+
+	private String getRequestPackets() {
+		String json = null;
+		JSONObject object = new JSONObject();
+		try {
+			object.put("actioncode", mActionCode);
+			object.put("sign", mSign);
+			object.put("userId", mUserID);
+
+			json = object.toString();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return json;
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		super.onPostExecute(result);
+		Log.i("AirportMiniBusPassenger",
+				"result ( uninvoiced 10-11 11:20 ) = " + result.toString());
+		// 0 means respcode "00" with the object; 1 means the HTTP error marker or another
+		// respcode; 3 means the body was not JSON.
+		if ("HTTP_RESPONSE_ERROR".equals(result.toString())) {
+			mListener.getData(1, mAction, null);
+		} else {
+			try {
+				JSONObject object = new JSONObject(result.toString());
+				if (object.has("respcode")
+						&& object.getString("respcode").equals("00")) {
+					mListener.getData(0, mAction, object);
+				} else {
+					mListener.getData(1, mAction, null);
+				}
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+				mListener.getData(3, mAction, null);
+			}
+		}
+		// Dismissal follows the listener callback and is skipped if the listener throws.
+		mDialog.dismiss();
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		// mDialog is set here on the UI thread before doInBackground runs.
+		initDialog();
+	}
+
+	private void initDialog() {
+		String msg = "加载中，请稍候...";
+		mDialog = ConstantlyUtil.createWaitingDialog(mContext, msg);
+		mDialog.show();
+	}
+
+}

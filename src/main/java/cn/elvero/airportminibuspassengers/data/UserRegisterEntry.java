@@ -1,0 +1,8 @@
+package cn.elvero.airportminibuspassengers.data;
+
+/**
+ * Carries only the common action and response fields.
+ */
+public class UserRegisterEntry extends UserCommonEntry{
+
+}

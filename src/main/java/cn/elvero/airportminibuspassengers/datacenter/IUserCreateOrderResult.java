@@ -1,0 +1,8 @@
+package cn.elvero.airportminibuspassengers.datacenter;
+
+import cn.elvero.airportminibuspassengers.data.UserCreateOrderEntry;
+
+public interface IUserCreateOrderResult {
+	public UserCreateOrderEntry getOrderEntry();
+	public void parseData(byte[] data);
+}

@@ -1,0 +1,31 @@
+package cn.elvero.airportminibuspassengers.net.responser;
+
+import cn.elvero.airportminibuspassengers.datacenter.ISmsResult;
+import cn.elvero.airportminibuspassengers.net.manager.task.AbstractResponser;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+
+/**
+ * Hands the raw response bytes to the ISmsResult given at construction, which does all parsing.
+ */
+public class SmsResponser extends AbstractResponser {
+	public ISmsResult iResult;
+	
+	public SmsResponser(ISmsResult iResult) {
+		this.iResult = iResult;
+	}
+	
+	@Override
+	public void parser(byte[] data) throws UnsupportedEncodingException, JSONException {
+		if (iResult != null) {
+			iResult.parseData(data);
+		}
+	}
+
+	@Override
+	public String getErrorDesc(int ErrorCode) {
+		return null;
+	}
+}

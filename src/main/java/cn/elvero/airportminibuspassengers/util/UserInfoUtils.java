@@ -1,0 +1,8 @@
+package cn.elvero.airportminibuspassengers.util;
+
+/**
+ * Holds no members.
+ */
+public class UserInfoUtils {
+
+}

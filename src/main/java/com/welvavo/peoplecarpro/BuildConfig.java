@@ -1,0 +1,5 @@
+package com.welvavo.peoplecarpro;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
