@@ -310,7 +310,7 @@ public class HttpHelper {
 					((HttpPost) mMethod).setEntity(
 							new StringEntity(params, HTTP.UTF_8)
 					);
-				} catch (UnsupportedEncodingException e) {
+				} catch (java.nio.charset.UnsupportedCharsetException e) {
 					e.printStackTrace();
 				}
 			}

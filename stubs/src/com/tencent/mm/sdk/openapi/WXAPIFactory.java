@@ -1,0 +1,79 @@
+// Stand-in for the WeChat SDK WXAPIFactory: billing is a service, not rebuilt. sendReq(PayReq) answers, as
+// WeChat would, by starting the app's <package>.wxapi.WXPayEntryActivity with the response in the intent,
+// and that answer is unpaid (errCode -1). Only a test may make the next answer paid, with setNextPayResult(0).
+package com.tencent.mm.sdk.openapi;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
+
+public class WXAPIFactory {
+
+	private static final int UNPAID = -1;
+	private static final String EXTRA_TYPE = "wxapi_command_type";
+	private static final String EXTRA_ERR_CODE = "wxapi_err_code";
+	private static final String EXTRA_ERR_STR = "wxapi_err_str";
+
+	private static volatile int nextPayResult = UNPAID;
+
+	/** For tests only: the errCode the next payment answers with (0 = paid); later payments answer unpaid again. */
+	public static void setNextPayResult(int errCode) {
+		nextPayResult = errCode;
+	}
+
+	public static IWXAPI createWXAPI(Context context, String appId) {
+		return new StandInApi(context);
+	}
+
+	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+		return new StandInApi(context);
+	}
+
+	private static class StandInApi implements IWXAPI {
+		private final Context context;
+
+		StandInApi(Context context) {
+			this.context = context;
+		}
+
+		@Override
+		public boolean registerApp(String appId) {
+			return true;
+		}
+
+		@Override
+		public boolean sendReq(BaseReq req) {
+			if (req.getType() != ConstantsAPI.COMMAND_PAY_BY_WX) {
+				return false;
+			}
+			int errCode = nextPayResult;
+			nextPayResult = UNPAID;
+			Intent intent = new Intent();
+			intent.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity");
+			intent.putExtra(EXTRA_TYPE, req.getType());
+			intent.putExtra(EXTRA_ERR_CODE, errCode);
+			intent.putExtra(EXTRA_ERR_STR, errCode == 0 ? "" : "not paid");
+			if (!(context instanceof Activity)) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
+			context.startActivity(intent);
+			return true;
+		}
+
+		@Override
+		public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+			if (intent == null || intent.getIntExtra(EXTRA_TYPE, 0) != ConstantsAPI.COMMAND_PAY_BY_WX) {
+				return false;
+			}
+			PayResp resp = new PayResp();
+			resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, UNPAID);
+			resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
+			handler.onResp(resp);
+			return true;
+		}
+	}
+}

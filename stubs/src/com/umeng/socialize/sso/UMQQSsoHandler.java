@@ -1,0 +1,10 @@
+// Stand-in for the Umeng share UMQQSsoHandler: no-op platform handler.
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+public class UMQQSsoHandler extends UMSsoHandler {
+
+	public UMQQSsoHandler(Activity activity, String appId, String appKey) {
+	}
+}
