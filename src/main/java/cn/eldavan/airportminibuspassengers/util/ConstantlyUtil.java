@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -82,9 +83,17 @@ public class ConstantlyUtil {
 	 */
 	public static String getDeviceIMEI(Context mContext){
 		TelephonyManager mManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-		String mImei = mManager.getDeviceId();
+		String mImei = null;
+		try {
+			mImei = mManager.getDeviceId();
+		} catch (SecurityException e) {
+			// without the phone-state permission the id is not given
+		}
 		if(TextUtils.isEmpty(mImei)){
 			mImei = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
+		if(TextUtils.isEmpty(mImei)){
+			mImei = Build.SERIAL;
 		}
 		return mImei;
 	}

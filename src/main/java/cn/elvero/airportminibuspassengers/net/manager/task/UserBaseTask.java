@@ -92,7 +92,7 @@ public abstract class UserBaseTask extends
 				lts = getListeners();
 				for (OnTaskEventListener<?> l : lts) {
 					if (l != null) {
-						((OnTaskEventListener<Object>) l)
+						((OnTaskEventListener<AbstractResponser>) l)
 								.onFinish(responser);
 					}
 				}
@@ -111,7 +111,7 @@ public abstract class UserBaseTask extends
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						((OnTaskEventListener<Object>) l)
+						((OnTaskEventListener<AbstractResponser>) l)
 								.onUICallback(responser);
 					}
 				});
