@@ -20,7 +20,7 @@ import android.widget.Toast;
 import cn.eldavan.airportminibuspassengers.info.UserOrder;
 import cn.eldavan.airportminibuspassengers.network.GetDataListener;
 import cn.eldavan.airportminibuspassengers.request.UpdateUserOrderRequest;
-import cn.eldavan.airportminibuspassengers.ui.PayActivity;
+import cn.elvero.airportminibuspassengers.PayActivity;
 import cn.eldavan.airportminibuspassengers.util.ConstantlyUtil;
 import cn.elvero.airportminibuspassengers.data.UserLoginEntry;
 import cn.elvero.airportminibuspassengers.util.PhoneUtil;

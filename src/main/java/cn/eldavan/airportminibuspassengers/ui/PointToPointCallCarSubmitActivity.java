@@ -38,7 +38,7 @@ import cn.eldavan.airportminibuspassengers.util.MyUtils;
 import cn.eldavan.airportminibuspassengers.util.PhoneUtils;
 import cn.eldavan.airportminibuspassengers.util.PrintUtil;
 import cn.eldavan.airportminibuspassengers.view.BottomMenu;
-import cn.eldavan.airportminibuspassengers.view.ProgressWheel;
+import cn.elvero.airportminibuspassengers.widget.progresswheel.ProgressWheel;
 import cn.elvero.airportminibuspassengers.data.UserLoginEntry;
 import cn.elvero.airportminibuspassengers.net.NetworkParam;
 import cn.elvero.airportminibuspassengers.usercache.UserLoginCacheMgr;
