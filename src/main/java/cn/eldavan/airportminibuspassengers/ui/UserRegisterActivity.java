@@ -490,8 +490,6 @@ public class UserRegisterActivity extends BaseFragment implements View.OnClickLi
         UserLoginItem uItem = new UserLoginItem();
         uItem.object = uEntry;
         uMgr.saveUserLoginCacheToDisk(uItem);
-        finish();
-
     }
 
     /**
