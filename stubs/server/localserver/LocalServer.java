@@ -27,6 +27,9 @@ public class LocalServer {
 	private LocalServer() throws IOException {
 		modules.put("user", new UserModule(store));
 		modules.put("sms", new SmsModule(store));
+		modules.put("price", new PriceModule(store));
+		modules.put("order", new OrderModule(store));
+		modules.put("push", new PushModule(store));
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 		server.createContext("/pinche/", this::handle);
 		server.start();

@@ -1,7 +1,13 @@
 // Part of the local back-end stand-in: the in-memory data, fresh for each start.
 package localserver;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -13,7 +19,19 @@ public class Store {
 	public final Map<String, SmsCode> smsCodes = new HashMap<String, SmsCode>();
 	/** SMS sent by phone + "/" + day. */
 	public final Map<String, Integer> smsSent = new HashMap<String, Integer>();
+	/** All users' orders by order id, in the order they were placed. */
+	public final Map<Integer, Order> orders = new LinkedHashMap<Integer, Order>();
+	/** The drivers who take immediate orders. */
+	public final List<Driver> drivers = new ArrayList<Driver>(List.of(
+			new Driver("王建国", "13910012345", "京B12345"),
+			new Driver("李卫东", "13910023456", "京B23456"),
+			new Driver("赵春生", "13910034567", "京B34567")));
+	/** Price strategies by city adcode (the district adcode's first four digits + "00"). */
+	public final Map<String, PriceStrategy> prices = new HashMap<String, PriceStrategy>(Map.of(
+			"110100", new PriceStrategy("北京经济型", 13, 3, 2.3, 10, 0.4, 0.4, 5, 6, 15, 1.15),
+			"310100", new PriceStrategy("上海经济型", 14, 3, 2.5, 10, 0.5, 0.5, 5, 6, 15, 1.2)));
 	private int lastUserId = 10000;
+	private int lastOrderId = 20000;
 
 	public User userById(String userid) {
 		for (User user : users.values()) {
@@ -26,6 +44,27 @@ public class Store {
 
 	String newUserId() {
 		return String.valueOf(++lastUserId);
+	}
+
+	/** A new order of the user, placed now and waiting for a driver. */
+	Order newOrder(String userid) {
+		Order order = new Order();
+		order.orderId = ++lastOrderId;
+		order.userid = userid;
+		order.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+		orders.put(order.orderId, order);
+		return order;
+	}
+
+	/** The user's latest immediate order, or null. */
+	Order latestImmediate(String userid) {
+		Order found = null;
+		for (Order order : orders.values()) {
+			if (order.userid.equals(userid) && order.appointType == Order.IMMEDIATE) {
+				found = order;
+			}
+		}
+		return found;
 	}
 
 	static String newSid() {
@@ -53,6 +92,85 @@ public class Store {
 		SmsCode(int code, long expiresAt) {
 			this.code = code;
 			this.expiresAt = expiresAt;
+		}
+	}
+
+	/**
+	 * One order, any kind; the fields carry the names of the order list's JSON (UserOrdersActivity).
+	 * orderStatus: 1 waiting for a driver, 2 cancelled, 3 taken by a driver, 4 on the trip, 5 to pay,
+	 * 6 driver no-show, 7 passenger no-show. payStatus 0 unpaid, else paid (payType 1 Alipay, 2 WeChat, 3 cash).
+	 */
+	public static class Order {
+		public static final int WAITING = 1, CANCELLED = 2, TAKEN = 3, ON_TRIP = 4;
+		/** appointType: 1 booked ahead, 2 immediate. */
+		public static final int BOOKED = 1, IMMEDIATE = 2;
+
+		public int orderId;
+		public String userid;
+		public String userName;
+		public String userPhone;
+		public int appointType;
+		/** 0 airport shuttle, 1 half-day rent, 2 day rent, 6 point to point. */
+		public int ordertype;
+		public int orderStatus = WAITING;
+		public int payStatus;
+		public int payType;
+		public String createTime;
+		public String appointmentTime;
+		public String origin;
+		public String goal;
+		/** "longitude; latitude" */
+		public String originCoordinate;
+		public String goalCoordinate;
+		/** The start's adcode. */
+		public String citycode;
+		public int ridingType;
+		public int passengerNum;
+		public int cartype;
+		public double totalFee;
+		public double actualFee;
+		public String driverName = "";
+		public String terminalPhone = "";
+		public String plateNumber = "";
+		/** How often the app has asked whether a driver took it (1206). */
+		public transient int polls;
+	}
+
+	public static class Driver {
+		public final String name, phone, plate;
+
+		public Driver(String name, String phone, String plate) {
+			this.name = name;
+			this.phone = phone;
+			this.plate = plate;
+		}
+	}
+
+	/** A price strategy, with the fields of the app's PriceStrategyInfo. */
+	public static class PriceStrategy {
+		public String pricename;
+		public double baseprice, permellige, exclength, overminites, slowrun_addprice, peakprice, nightprice,
+				emptyrun_price;
+		public int lengthkm, baseminites, emptyrun;
+		public String peakhour_mstart = "07:00:00", peakhour_mend = "09:00:00";
+		public String peakhour_estart = "17:00:00", peakhour_eend = "19:00:00";
+		public String nightadd_start = "23:00:00", nightadd_end = "05:00:00";
+
+		PriceStrategy(String pricename, double baseprice, int lengthkm, double exclength, int baseminites,
+				double overminites, double slowrun_addprice, double peakprice, double nightprice, int emptyrun,
+				double emptyrun_price) {
+			this.pricename = pricename;
+			this.baseprice = baseprice;
+			this.lengthkm = lengthkm;
+			this.exclength = exclength;
+			this.permellige = exclength;
+			this.baseminites = baseminites;
+			this.overminites = overminites;
+			this.slowrun_addprice = slowrun_addprice;
+			this.peakprice = peakprice;
+			this.nightprice = nightprice;
+			this.emptyrun = emptyrun;
+			this.emptyrun_price = emptyrun_price;
 		}
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import cn.eldavan.airportminibuspassengers.info.Appointment;
 import cn.eldavan.airportminibuspassengers.info.CommonPriceStrategyInfo;
 import cn.eldavan.airportminibuspassengers.info.PriceStrategyInfo;
+import cn.eldavan.airportminibuspassengers.network.HttpHelper;
 import cn.eldavan.airportminibuspassengers.network.HttpUtil;
 import cn.eldavan.airportminibuspassengers.util.ConstantlyUtil;
 import cn.eldavan.airportminibuspassengers.util.MyApplication;
@@ -250,7 +251,7 @@ public class PointToPointAppointmentActivity extends Activity implements AMapLoc
 	 * 提交预约
 	 */
 	private void doAppointmentSubmit() {
-		String mUrl = "http://carpool.example/pinche/order";
+		String mUrl = HttpHelper.getBaseUrl(this) + "/order";
 		PrintUtil.e("预约叫车提交使用的url = ", mUrl);
 		AbRequestParams mParams = new AbRequestParams();
 		mParams.put("actioncode", "1102");			 // 约车
@@ -686,7 +687,7 @@ public class PointToPointAppointmentActivity extends Activity implements AMapLoc
 	 * 获取定位城市的价格体系
 	 */
 	private void doCallAreaImpl(final double mLength, final float mDuration) {
-		String mUrl = "http://carpool.example/pinche/price";
+		String mUrl = HttpHelper.getBaseUrl(this) + "/price";
 		AbRequestParams mParams = new AbRequestParams();
 		mParams.put("actioncode", "0304");
 		mParams.put("citycode",areaAddress);

@@ -31,11 +31,11 @@ import cn.eldavan.airportminibuspassengers.info.Immediately;
 import cn.eldavan.airportminibuspassengers.info.ImmediatelyCancel;
 import cn.eldavan.airportminibuspassengers.info.ImmediatelyPush;
 import cn.eldavan.airportminibuspassengers.info.PriceStrategyInfo;
+import cn.eldavan.airportminibuspassengers.network.HttpHelper;
 import cn.eldavan.airportminibuspassengers.network.HttpUtil;
 import cn.eldavan.airportminibuspassengers.util.ConstantlyUtil;
 import cn.eldavan.airportminibuspassengers.util.MyApplication;
 import cn.eldavan.airportminibuspassengers.util.MyUtils;
-import cn.eldavan.airportminibuspassengers.util.PhoneUtils;
 import cn.eldavan.airportminibuspassengers.util.PrintUtil;
 import cn.eldavan.airportminibuspassengers.view.BottomMenu;
 import cn.elvero.airportminibuspassengers.widget.progresswheel.ProgressWheel;
@@ -45,6 +45,7 @@ import cn.elvero.airportminibuspassengers.usercache.UserLoginCacheMgr;
 import cn.elvero.airportminibuspassengers.usercache.UserLoginItem;
 import cn.elvero.airportminibuspassengers.util.ConfigerHelper;
 import cn.elvero.airportminibuspassengers.util.DateUtil;
+import cn.elvero.airportminibuspassengers.util.PhoneUtil;
 
 import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
@@ -409,7 +410,7 @@ public class PointToPointCallCarSubmitActivity extends Activity implements OnRou
 	}
 
 	private void sureOrder() {
-		String mUrl = "http://api.minibus.example/pinche/order";
+		String mUrl = HttpHelper.getBaseUrl(this) + "/order";
 		AbRequestParams mParams = new AbRequestParams();
 		mParams.put("actioncode", "1240");
 		mParams.put("sign", getSign());
@@ -482,7 +483,7 @@ public class PointToPointCallCarSubmitActivity extends Activity implements OnRou
 	}
 
 	private void doImmediatelySubmit() {
-		String mUrl = "http://api.minibus.example/pinche/push";
+		String mUrl = HttpHelper.getBaseUrl(this) + "/push";
 		PrintUtil.e("立即叫车", "url = " + mUrl);
 		AbRequestParams mParams = new AbRequestParams();
 		mParams.put("actioncode", "1201");
@@ -700,7 +701,7 @@ public class PointToPointCallCarSubmitActivity extends Activity implements OnRou
 	}
 
 	private void submitPush() {
-		String mUrl = "http://api.minibus.example/pinche/push";
+		String mUrl = HttpHelper.getBaseUrl(this) + "/push";
 		PrintUtil.e("", "轮询获取接单司机信息时的url=" + mUrl);
 		AbRequestParams mParams = new AbRequestParams();
 		mParams.put("actioncode", "1206");
@@ -711,7 +712,7 @@ public class PointToPointCallCarSubmitActivity extends Activity implements OnRou
 	}
 
 	private void submitPush(String mTid, String mHid) {
-		String mUrl = "http://api.minibus.example/pinche/push";
+		String mUrl = HttpHelper.getBaseUrl(this) + "/push";
 		PrintUtil.e("", "轮询获取接单司机信息时的url=" + mUrl);
 		AbRequestParams mParams = new AbRequestParams();
 		mParams.put("actioncode", "1206");
@@ -801,7 +802,7 @@ public class PointToPointCallCarSubmitActivity extends Activity implements OnRou
 	}
 
 	private void submitCancelPush() {
-		String mUrl = "http://api.minibus.example/pinche/push";
+		String mUrl = HttpHelper.getBaseUrl(this) + "/push";
 		PrintUtil.e("", "取消轮询时的url=" + mUrl);
 		AbRequestParams mParams = new AbRequestParams();
 		mParams.put("actioncode", "1202");
@@ -1113,7 +1114,7 @@ public class PointToPointCallCarSubmitActivity extends Activity implements OnRou
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.text_driver_phone:
-			PhoneUtils.doCallPhone(this, mImmediatelyPush.getTerminalPhone());
+			PhoneUtil.gotoCall(this, mImmediatelyPush.getTerminalPhone());
 			break;
 		case R.id.btn_OK: // 转到用户订单页面
 			jumpToUsersOrderUI();
@@ -1165,8 +1166,8 @@ public class PointToPointCallCarSubmitActivity extends Activity implements OnRou
 	}
 
 	private void doCallAreaImpl(double mLength, float mDuration) {
-		String mUrl = "http://api.minibus.example/pinche/price";
-		PrintUtil.e("获取价格策略的urlhttp://api.minibus.example/pinche/price");
+		String mUrl = HttpHelper.getBaseUrl(this) + "/price";
+		PrintUtil.e("获取价格策略的url" + mUrl);
 		AbRequestParams mParams = new AbRequestParams();
 		mParams.put("actioncode", "0304");
 		mParams.put("citycode", areaAddress);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import cn.eldavan.airportminibuspassengers.info.CommonPriceStrategyInfo;
 import cn.eldavan.airportminibuspassengers.info.PriceStrategyInfo;
+import cn.eldavan.airportminibuspassengers.network.HttpHelper;
 import cn.eldavan.airportminibuspassengers.network.HttpUtil;
 import cn.eldavan.airportminibuspassengers.util.PrintUtil;
 
@@ -62,7 +63,7 @@ public class PriceExplainActivity extends FragmentActivity {
 	}
 
 	private void doCallAreaImpl(){
-		String mUrl = "http://api.example/pinche/price";
+		String mUrl = HttpHelper.getBaseUrl(this) + "/price";
 		AbRequestParams mParams = new AbRequestParams();
 		mParams.put("actioncode", "0304");
 		mParams.put("citycode", adCode);
