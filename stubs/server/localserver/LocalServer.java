@@ -30,6 +30,7 @@ public class LocalServer {
 		modules.put("price", new PriceModule(store));
 		modules.put("order", new OrderModule(store));
 		modules.put("push", new PushModule(store));
+		modules.put("coupon", new CouponModule(store));
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 		server.createContext("/pinche/", this::handle);
 		server.start();

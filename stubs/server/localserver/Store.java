@@ -19,6 +19,23 @@ public class Store {
 	public final Map<String, SmsCode> smsCodes = new HashMap<String, SmsCode>();
 	/** SMS sent by phone + "/" + day. */
 	public final Map<String, Integer> smsSent = new HashMap<String, Integer>();
+	/** Coupons by user id (CouponModule). */
+	public final Map<String, List<Coupon>> coupons = new HashMap<String, List<Coupon>>();
+	private int lastCouponId = 100;
+
+	/** Gives the user a new unused coupon, created now and valid until validDate (epoch milliseconds). */
+	public Coupon addCoupon(String userid, String key, int faceValue, int type, long validDate) {
+		Coupon coupon = new Coupon();
+		coupon.id = ++lastCouponId;
+		coupon.key = key;
+		coupon.faceValue = faceValue;
+		coupon.type = type;
+		coupon.createDate = System.currentTimeMillis();
+		coupon.validDate = validDate;
+		coupons.computeIfAbsent(userid, k -> new ArrayList<Coupon>()).add(coupon);
+		return coupon;
+	}
+
 	/** All users' orders by order id, in the order they were placed. */
 	public final Map<Integer, Order> orders = new LinkedHashMap<Integer, Order>();
 	/** The drivers who take immediate orders. */
@@ -93,6 +110,21 @@ public class Store {
 			this.code = code;
 			this.expiresAt = expiresAt;
 		}
+	}
+
+	/** A coupon of a user's; dates in epoch milliseconds. */
+	public static class Coupon {
+		public int id;
+		/** The coupon's code. */
+		public String key;
+		public int faceValue;
+		public int number = 1;
+		/** 1 given at registration, 2 from a coupon card. */
+		public int type;
+		public long createDate;
+		public long validDate;
+		/** When it was used, 0 while unused. */
+		public long employDate;
 	}
 
 	/**

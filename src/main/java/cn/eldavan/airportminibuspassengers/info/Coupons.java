@@ -1,0 +1,21 @@
+package cn.eldavan.airportminibuspassengers.info;
+
+import java.util.List;
+
+/**
+ * The coupon query's answer as Gson reads it: the user's coupons.
+ */
+public class Coupons {
+	private List<Coupon> couponlist;
+	public List<Coupon> getCouponlist() {
+		return couponlist;
+	}
+	public void setCouponlist(List<Coupon> couponlist) {
+		this.couponlist = couponlist;
+	}
+	@Override
+	public String toString() {
+		return "Coupons [couponlist=" + couponlist + "]";
+	}
+
+}
