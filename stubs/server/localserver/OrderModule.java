@@ -1,6 +1,9 @@
 // Part of the local back-end stand-in: /pinche/order, the users' orders.
 package localserver;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 class OrderModule implements Module {
@@ -18,6 +21,10 @@ class OrderModule implements Module {
 			return checkUnderWay(actioncode, f);
 		case "1102":
 			return book(actioncode, f);
+		case "1101":
+			return list(actioncode, f);
+		case "1103":
+			return update(actioncode, f);
 		default:
 			return Module.fail(actioncode, 98);
 		}
@@ -42,6 +49,71 @@ class OrderModule implements Module {
 			return Module.fail(actioncode, 20);
 		}
 		place(store, f);
+		return Module.done(actioncode);
+	}
+
+	// userId, startPage (from 1), pageSize -> orderList: that page of the user's orders, the latest first
+	private Map<String, Object> list(String actioncode, Map<String, String> f) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Store.Order order : store.orders.values()) {
+			if (order.userid.equals(f.get("userId")) && !order.deleted) {
+				rows.add(0, row(order));
+			}
+		}
+		int size = Integer.parseInt(f.get("pageSize"));
+		int from = Math.min((Integer.parseInt(f.get("startPage")) - 1) * size, rows.size());
+		Map<String, Object> answer = Module.done(actioncode);
+		answer.put("orderList", rows.subList(from, Math.min(from + size, rows.size())));
+		return answer;
+	}
+
+	// one order with the fields the order list reads
+	private static Map<String, Object> row(Store.Order order) {
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		row.put("orderId", order.orderId);
+		row.put("appointType", order.appointType);
+		row.put("payStatus", order.payStatus);
+		row.put("payType", order.payType);
+		row.put("createTime", order.createTime);
+		row.put("appointmentTime", order.appointmentTime);
+		row.put("origin", order.origin);
+		row.put("goal", order.goal);
+		row.put("originCoordinate", order.originCoordinate);
+		row.put("ridingType", order.ridingType);
+		row.put("passengerNum", order.passengerNum);
+		row.put("actualFee", order.actualFee);
+		row.put("totalFee", order.totalFee);
+		row.put("orderStatus", order.orderStatus);
+		row.put("ordertype", order.ordertype);
+		row.put("plateNumber", order.plateNumber);
+		row.put("driverName", order.driverName);
+		row.put("terminalPhone", order.terminalPhone);
+		return row;
+	}
+
+	// orderId, type 1 -> the order cancelled, refused with "4" once billing has started (on the trip) and "5" once
+	// it is settled (to pay or paid); type 2 -> the order off the user's list, only once it is over and paid for
+	private Map<String, Object> update(String actioncode, Map<String, String> f) {
+		Store.Order order = store.orders.get(Integer.valueOf(f.get("orderId")));
+		int status = order.orderStatus;
+		if ("1".equals(f.get("type"))) {
+			if (status == Store.Order.ON_TRIP) {
+				return answer(actioncode, "4");
+			}
+			if (status == Store.Order.TO_PAY || order.payStatus != 0) {
+				return answer(actioncode, "5");
+			}
+			if (status != Store.Order.WAITING && status != Store.Order.TAKEN) {
+				return Module.fail(actioncode, 1);
+			}
+			order.orderStatus = Store.Order.CANCELLED;
+		} else {
+			if (status != Store.Order.CANCELLED && status != Store.Order.DRIVER_ABSENT
+					&& status != Store.Order.PASSENGER_ABSENT && (status != Store.Order.TO_PAY || order.payStatus == 0)) {
+				return Module.fail(actioncode, 1);
+			}
+			order.deleted = true;
+		}
 		return Module.done(actioncode);
 	}
 

@@ -133,7 +133,8 @@ public class Store {
 	 * 6 driver no-show, 7 passenger no-show. payStatus 0 unpaid, else paid (payType 1 Alipay, 2 WeChat, 3 cash).
 	 */
 	public static class Order {
-		public static final int WAITING = 1, CANCELLED = 2, TAKEN = 3, ON_TRIP = 4;
+		public static final int WAITING = 1, CANCELLED = 2, TAKEN = 3, ON_TRIP = 4, TO_PAY = 5, DRIVER_ABSENT = 6,
+				PASSENGER_ABSENT = 7;
 		/** appointType: 1 booked ahead, 2 immediate. */
 		public static final int BOOKED = 1, IMMEDIATE = 2;
 
@@ -164,6 +165,8 @@ public class Store {
 		public String driverName = "";
 		public String terminalPhone = "";
 		public String plateNumber = "";
+		/** Taken off the user's order list (1103, delete). */
+		public boolean deleted;
 		/** How often the app has asked whether a driver took it (1206). */
 		public transient int polls;
 	}

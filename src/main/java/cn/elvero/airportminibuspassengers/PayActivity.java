@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import cn.eldavan.airportminibuspassengers.info.UserOrder;
 import cn.eldavan.airportminibuspassengers.util.MyApplication;
 import cn.elvero.airportminibuspassengers.payment.alipay.AlipayHelper;
 import cn.elvero.airportminibuspassengers.payment.wxpay.WXPayHelper;
@@ -21,8 +22,8 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
- * Payment test screen: takes an amount and an order id as whole numbers and shows the pay log sent
- * back by broadcast.
+ * Payment screen: the amount and order id (whole numbers) come from the order in the "mUserOrder"
+ * extra; shows the pay log sent back by broadcast.
  */
 public class PayActivity extends Activity implements View.OnClickListener {
 
@@ -40,6 +41,9 @@ public class PayActivity extends Activity implements View.OnClickListener {
 		mMony = (EditText) findViewById(R.id.et_money);
 		mOrderId = (EditText) findViewById(R.id.et_order_id);
 		mPayResult = (EditText) findViewById(R.id.pay_result);
+		UserOrder mUserOrder = (UserOrder) getIntent().getSerializableExtra("mUserOrder");
+		mMony.setText(String.valueOf((int) mUserOrder.getActualFee()));
+		mOrderId.setText(String.valueOf(mUserOrder.getOrderID()));
 		// Registered here and unregistered in onDestroy; the pair must stay matched or
 		// unregisterReceiver throws for a receiver never registered.
 		registerReceiver(mReceiver, new IntentFilter(ACTION_PAY_RESULT));

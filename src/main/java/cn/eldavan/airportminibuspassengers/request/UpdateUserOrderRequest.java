@@ -46,7 +46,7 @@ public class UpdateUserOrderRequest extends AsyncTask<Object, Integer, Object> {
 		mType = params[5].toString();
 		mSID = params[6].toString();
 
-		String requestUrl = "http://service.example/pinche/order";
+		String requestUrl = HttpHelper.getBaseUrl(mContext) + "/order";
 		HttpUtil httpUtil = new HttpUtil(requestUrl);
 		requestUrl = httpUtil.getRequestURL();
 		return mHelper.performPostOfJson(requestUrl, getRequestPackets());

@@ -49,7 +49,7 @@ public class UserOrderRequest extends AsyncTask<Object, Integer, Object> {
 		mPageSize = params[5].toString();
 		mTypeID = params[6].toString();
 		mImei = params[7].toString();
-		String requestUrl = "http://service.example/pinche/order";
+		String requestUrl = HttpHelper.getBaseUrl(mContext) + "/order";
 
 		HttpUtil httpUtil = new HttpUtil(requestUrl);
 		requestUrl = httpUtil.getRequestURL();

@@ -208,9 +208,9 @@ public class UserOrdersActivity extends Activity implements GetDataListener,
 			// the view therefore scrolls to the first newly added order. After a refresh it goes
 			// to the top.
 			mOrdersView.setSelection(mCurrentSelection);
-			// The check uses the total accumulated size, not the size of the last page. Once 10 or
-			// more orders are held, pull-to-load stays enabled.
-			if (mUserOrders.size() >= 10) {
+			// A full page (the orders added since mCurrentSelection) keeps pull-to-load; a shorter
+			// page was the last one.
+			if (mUserOrders.size() - mCurrentSelection >= mPageSize) {
 				mOrdersView.resetFooterView(this);
 				mOrdersView.setPullLoadEnable(true);
 			} else {

@@ -33,6 +33,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private TextView mHeaderHint;
 	private TextView mHeaderTime;
 	private int mHeaderHeight;
+	private View mHeaderContent;
 	private boolean mPullRefreshing = false;
 
 	/** 加载更多底部 **/
@@ -65,9 +66,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mHeaderHint = (TextView) mHeaderView.findViewById(R.id.xlistview_header_hint_textview);
 		mHeaderTime = (TextView) mHeaderView.findViewById(R.id.xlistview_header_time);
 		mHeaderHeight = getResources().getDimensionPixelSize(R.dimen.xlistview_header_height);
-		// 头部开始时高度为0，下拉时增高
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		// 头部内容开始时高度为0，下拉时增高（ListView 把高度0的行当作不限高，所以设在内容上）
+		mHeaderContent = mHeaderView.findViewById(R.id.xlistview_header_content);
+		setVisibleHeight(0);
 		addHeaderView(mHeaderView, null, false);
 		super.setOnScrollListener(this);
 	}
@@ -158,13 +159,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private int getVisibleHeight() {
-		return mHeaderView.getLayoutParams().height;
+		return mHeaderContent.getLayoutParams().height;
 	}
 
 	private void setVisibleHeight(int height) {
-		ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
+		ViewGroup.LayoutParams lp = mHeaderContent.getLayoutParams();
 		lp.height = height;
-		mHeaderView.setLayoutParams(lp);
+		mHeaderContent.setLayoutParams(lp);
 	}
 
 	private void updateHeaderHeight(float delta) {

@@ -73,19 +73,22 @@ public class UserManagerTest extends AppTestBase {
 		login.setPsw(TripleDes.encrypt("x"));
 		login.setFlag("0");
 		login.setContext(context);
-		int taskId = manager.doLogin(new UserLoginResult(), new OnTaskEventListener<UserLoginResponser>() {
-			public void onUICallback(UserLoginResponser responser) {
-				called.set(true);
-			}
+		// the server answers only once the task is cancelled, as when the user cancels a request in flight
+		synchronized (server.store()) {
+			int taskId = manager.doLogin(new UserLoginResult(), new OnTaskEventListener<UserLoginResponser>() {
+				public void onUICallback(UserLoginResponser responser) {
+					called.set(true);
+				}
 
-			public void onStart() {
-			}
+				public void onStart() {
+				}
 
-			public void onFinish(UserLoginResponser responser) {
-				called.set(true);
-			}
-		}, login);
-		manager.cancleTask(taskId);
+				public void onFinish(UserLoginResponser responser) {
+					called.set(true);
+				}
+			}, login);
+			manager.cancleTask(taskId);
+		}
 		Thread.sleep(1000);
 		waitFor(() -> true);
 		assertFalse(called.get());
