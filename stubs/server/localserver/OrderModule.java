@@ -25,6 +25,8 @@ class OrderModule implements Module {
 			return list(actioncode, f);
 		case "1103":
 			return update(actioncode, f);
+		case "1310":
+			return rent(actioncode, f);
 		default:
 			return Module.fail(actioncode, 98);
 		}
@@ -117,13 +119,29 @@ class OrderModule implements Module {
 		return Module.done(actioncode);
 	}
 
+	// the rent's fields (ordertype 1 half a day, 2 a day; the coordinate as origin_coordinate from the confirm
+	// screen) -> a car of the user's alone booked ahead, flag 1
+	private Map<String, Object> rent(String actioncode, Map<String, String> f) {
+		if (store.userById(f.get("userId")) == null) {
+			return Module.fail(actioncode, 20);
+		}
+		f.put("appointType", String.valueOf(Store.Order.BOOKED));
+		f.put("ridingType", "1");
+		f.put("passengerNum", "1");
+		f.putIfAbsent("originCoordinate", f.get("origin_coordinate"));
+		place(store, f);
+		Map<String, Object> answer = Module.done(actioncode);
+		answer.put("flag", 1);
+		return answer;
+	}
+
 	/** A new order of the user's from the fields that booking (1102) and calling now (1201) send. */
 	static Store.Order place(Store store, Map<String, String> f) {
 		Store.Order order = store.newOrder(f.get("userId"));
 		order.userName = f.get("userName");
 		order.userPhone = f.get("userPhone");
 		order.appointType = Integer.parseInt(f.get("appointType"));
-		order.ordertype = Integer.parseInt(f.get("ordertype"));
+		order.ordertype = Integer.parseInt(f.getOrDefault("ordertype", "0")); // the airport shuttle sends none
 		order.appointmentTime = f.get("appointmentTime");
 		order.origin = f.get("origin");
 		order.goal = f.get("goal");

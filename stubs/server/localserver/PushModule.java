@@ -1,5 +1,6 @@
 // Part of the local back-end stand-in: /pinche/push, calling a car now: the call goes out to the drivers, the
-// app asks until one has taken it (a free driver takes it at the third asking), or cancels it.
+// app asks until one has taken it (a free driver takes it at the third asking), or cancels it. The drivers wait
+// at the Capital airport's T2 and drive to the start at 30 km/h.
 package localserver;
 
 import java.util.Map;
@@ -7,6 +8,7 @@ import java.util.Map;
 class PushModule implements Module {
 
 	private static final int POLLS_BEFORE_TAKEN = 3;
+	private static final double DRIVERS_LAT = 40.0772, DRIVERS_LON = 116.5905, KM_PER_MINUTE = 0.5;
 
 	private final Store store;
 	private int lastPushId;
@@ -41,7 +43,8 @@ class PushModule implements Module {
 		return answer;
 	}
 
-	// userId, tid when the app has it -> the driver once one has taken the order
+	// userId, tid when the app has it -> the driver once one has taken the order, how far from the start (metres)
+	// and in how many minutes there
 	private Map<String, Object> poll(String actioncode, Map<String, String> f) {
 		Store.Order order = order(f);
 		if (order == null) {
@@ -61,8 +64,20 @@ class PushModule implements Module {
 			answer.put("driverName", order.driverName);
 			answer.put("terminalPhone", order.terminalPhone);
 			answer.put("plateNumber", order.plateNumber);
+			double metres = metresToStart(order);
+			answer.put("distance", metres);
+			answer.put("needtime", metres / 1000 / KM_PER_MINUTE);
 		}
 		return answer;
+	}
+
+	// from where the drivers wait to the order's start ("longitude;latitude"), along the great circle
+	private static double metresToStart(Store.Order order) {
+		String[] start = order.originCoordinate.split(";");
+		double lat1 = Math.toRadians(DRIVERS_LAT), lat2 = Math.toRadians(Double.parseDouble(start[1]));
+		double dLon = Math.toRadians(Double.parseDouble(start[0]) - DRIVERS_LON);
+		double c = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLon);
+		return Math.round(6371000 * Math.acos(Math.min(1, c)));
 	}
 
 	// userId, tid when the app has it -> the waiting order cancelled; "0001" when a driver has taken it

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import cn.eldavan.airportminibuspassengers.info.AreaUrlList;
 import cn.eldavan.airportminibuspassengers.info.Immediately;
 import cn.eldavan.airportminibuspassengers.network.GetDataListener;
+import cn.eldavan.airportminibuspassengers.network.HttpHelper;
 import cn.eldavan.airportminibuspassengers.network.HttpUtil;
 import cn.eldavan.airportminibuspassengers.request.DailyRentRequest;
 import cn.eldavan.airportminibuspassengers.util.ConstantlyUtil;
@@ -116,7 +117,7 @@ public class DailyRentActivity extends Activity implements View.OnClickListener,
 	private void getExtra() {
 		Intent intent = getIntent();
 		Bundle bundle = intent.getBundleExtra("EXTRA");
-		mAreaUrls = (ArrayList<AreaUrlList>) bundle.getSerializable("AREAURLINFO");
+		mAreaUrls = bundle == null ? new ArrayList<AreaUrlList>() : (ArrayList<AreaUrlList>) bundle.getSerializable("AREAURLINFO");
 	}
 	
 	private void init(){
@@ -251,7 +252,7 @@ public class DailyRentActivity extends Activity implements View.OnClickListener,
 						doCallCar(areaUrl + "pinche/order");
 						isContainArea = false;
 					} else {
-						String fixationUrl = "http://203.0.113.10:80/pinche/order";
+						String fixationUrl = HttpHelper.getBaseUrl(this) + "/order";
 						doCallCar(fixationUrl);
 					}
 				} else {
@@ -300,7 +301,7 @@ public class DailyRentActivity extends Activity implements View.OnClickListener,
 
 	private void requestForDailyRenta() {
 		Log.e(TAG, "没有获取到区域=");
-		mRequest = new DailyRentRequest(this, this, "http://203.0.113.10:80/");
+		mRequest = new DailyRentRequest(this, this, HttpHelper.BASEURL + "/");
 		mRequest.execute(getAction(), mLoginEntry.userid, getActionCode(), getSign(), mLoginEntry.nickname, mLoginEntry.phone,
 				mStartPoint.getText().toString(), "", mStartLongitude + ";" + mStartLatitude, "", mCreateTime.getText().toString(), 1,
 				mOrderType);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.eldavan.airportminibuspassengers.network.GetDataListener;
+import cn.eldavan.airportminibuspassengers.network.HttpHelper;
 import cn.eldavan.airportminibuspassengers.network.HttpUtil;
 import cn.eldavan.airportminibuspassengers.request.DailyRentRequest;
 import cn.eldavan.airportminibuspassengers.util.ConstantlyUtil;
@@ -144,7 +145,7 @@ public class DailyRentSubmitActivity extends Activity implements View.OnClickLis
 	 * 返回值:
 	 */
 	private void requestForDailyRent() {
-		mRequest = new DailyRentRequest(this , this , "");
+		mRequest = new DailyRentRequest(this , this , HttpHelper.BASEURL + "/");
 		// Positional arguments: the empty strings fill the slots between the start point and the
 		// start coordinate, and after the coordinate. The car ID is taken straight from the intent
 		// and never shown.

@@ -36,10 +36,10 @@ import cn.eldavan.airportminibuspassengers.network.HttpUtil;
 import cn.eldavan.airportminibuspassengers.util.ConstantUtil;
 import cn.eldavan.airportminibuspassengers.util.ConstantlyUtil;
 import cn.eldavan.airportminibuspassengers.util.MyApplication;
-import cn.eldavan.airportminibuspassengers.util.PhoneUtils;
 import cn.eldavan.airportminibuspassengers.util.PrintUtil;
 import cn.elvero.airportminibuspassengers.data.UserLoginEntry;
 import cn.elvero.airportminibuspassengers.util.DateUtil;
+import cn.elvero.airportminibuspassengers.util.PhoneUtil;
 import cn.elvero.airportminibuspassengers.widget.progresswheel.ProgressWheel;
 import cn.elvero.airportminibuspassengers.widget.timewidget.DatePickerAdapter;
 import cn.elvero.airportminibuspassengers.widget.timewidget.MinutePickerAdapter;
@@ -417,7 +417,7 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
 						doAppointment();
 					}
 				}
-			}else{// 其他区域时使用固定地址
+			}else{// 其他区域
 				if(!isEmpty(true)){
 					searchRoute();
 					if (!HttpUtil.isNetworking(this)) {
@@ -502,7 +502,7 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
         	 * 呼叫成功
         	 */
             case R.id.text_driver_phone:
-                PhoneUtils.doCallPhone(this, mImmediatelyPush.getTerminalPhone());
+                PhoneUtil.gotoCall(this, mImmediatelyPush.getTerminalPhone());
                 break;
             case R.id.btn_OK:
                 /**
@@ -603,10 +603,10 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
 	}
 
 	/**
-	 * @Description: 执行接、送机提交订单逻辑（固定地址）
+	 * @Description: 执行接、送机提交订单逻辑（其他区域）
 	 */
 	private void doAppointmenta() {
-		String mUrl = "http://203.0.113.10:80/pinche/order";
+		String mUrl = HttpHelper.getBaseUrl(ShuttleMachineActivity.this)+"/order";
 		AbRequestParams mParams = new AbRequestParams();
 		mParams.put("actioncode", "1102");
 		mParams.put("appointType",String.valueOf(1));
@@ -813,11 +813,11 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
 	}
 
 	/**
-	 * @Description: 执行接、送机钓通下单逻辑（固定地址）
+	 * @Description: 执行接、送机钓通下单逻辑（其他区域）
 	 */
 	private void doImmediatelya() {
 		mCurrentTerminal = mTerminals.get(mSelectedTerminalPosition);
-		String mUrl = "http://203.0.113.10:80/pinche/push";
+		String mUrl = HttpHelper.getBaseUrl(ShuttleMachineActivity.this)+ "/push";
 		AbRequestParams mParams = new AbRequestParams();
 		mParams.put("actioncode", "1201");
 		mParams.put("appointType",String.valueOf(2));

@@ -466,6 +466,7 @@ public class ShuttleMachineSubmitActivity extends Activity implements View.OnCli
                     // A driver is treated as assigned only when the response code is "00" and a
                     // driver name is present; other "00" replies keep polling silently.
                     if ((mImmediatelyPush.getRespcode().equals("00"))&&(mImmediatelyPush.getDriverName()!=null) ) {
+                        stopPush();
                         createPushSuccessDialog();
                     }
                 } catch (JsonSyntaxException e) {

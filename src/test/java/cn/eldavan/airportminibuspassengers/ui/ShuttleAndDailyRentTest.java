@@ -1,0 +1,225 @@
+package cn.eldavan.airportminibuspassengers.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.ListView;
+import android.widget.TextView;
+import cn.eldavan.airportminibuspassengers.AppTestBase;
+import cn.elvero.airportminibuspassengers.data.UserLoginEntry;
+import cn.elvero.airportminibuspassengers.widget.timewidget.TimePickerWidgetView;
+import localserver.Host;
+import localserver.Store;
+
+import com.welvavo.peoplecarpro.R;
+
+/** Airport pick-up and drop-off, daily rent, and their confirm screens, each started as its caller started it. */
+public class ShuttleAndDailyRentTest extends AppTestBase {
+
+	private final TimeZone zone = TimeZone.getDefault();
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
+	}
+
+	@Test
+	public void booksAPickUpAheadWithItsFare() throws Exception {
+		setHour(10);
+		Activity shuttle = shuttle(40.0799, 116.6031);
+		shuttle.findViewById(R.id.text_create_time_value).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_datetime_sure).performClick();
+		String time = text(shuttle, R.id.text_create_time_value);
+		assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} 1[0-2]:\\d{2}:00"));
+		pick(shuttle, R.id.text_pick_up_end_point_value, "北京站");
+		waitFor(() -> text(shuttle, R.id.text_shuttle_machine_melliage).contains("一口价"));
+		assertEquals("行驶里程 : 33.6公里\n行驶时间 : 1小时3分钟\n一口价 : 90.0 元", text(shuttle, R.id.text_shuttle_machine_melliage));
+
+		shuttle.findViewById(R.id.btn_call_car).performClick();
+		waitFor(shuttle::isFinishing);
+		assertEquals("您的订单已提交成功，请注意查收订单确认短信。", ShadowToast.getTextOfLatestToast());
+		assertEquals(UserOrdersActivity.class.getName(), shadowOf(shuttle).getNextStartedActivity().getComponent().getClassName());
+		Store.Order order = server.store().orders.values().iterator().next();
+		assertEquals(Store.Order.BOOKED, order.appointType);
+		assertEquals(0, order.ordertype);
+		assertEquals(time, order.appointmentTime);
+		assertEquals("北京站", order.goal);
+		assertEquals("116.587601;40.08477", order.originCoordinate);
+	}
+
+	@Test
+	public void droppingOffIsForNowAndADriverTakesTheCall() throws Exception {
+		Activity shuttle = shuttle(39.9029, 116.4272);
+		shuttle.findViewById(R.id.btn_send_airplane).performClick();
+		assertEquals("随叫随到", text(shuttle, R.id.text_create_time_value));
+		waitFor(() -> text(shuttle, R.id.text_shuttle_machine_melliage).contains("一口价"));
+
+		shuttle.findViewById(R.id.btn_call_car).performClick();
+		runClockUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.text_driver_name) != null, 60);
+		Dialog driver = ShadowDialog.getLatestDialog();
+		assertEquals("\t\t\t\t司机: 王师傅", ((TextView) driver.findViewById(R.id.text_driver_name)).getText().toString());
+		Store.Order order = server.store().orders.values().iterator().next();
+		assertEquals(Store.Order.IMMEDIATE, order.appointType);
+		assertEquals(Store.Order.TAKEN, order.orderStatus);
+		assertEquals(text(shuttle, R.id.text_send_start_point_value), order.origin);
+
+		shadowOf((TelephonyManager) shuttle.getSystemService(Activity.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+		driver.findViewById(R.id.text_driver_phone).performClick();
+		assertEquals("tel:13910012345", shadowOf(shuttle).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void refusesAPickUpLessThanHalfAnHourAhead() throws Exception {
+		setHour(10);
+		Activity shuttle = Host.start(new Intent(RuntimeEnvironment.getApplication(), ShuttleMachineActivity.class)
+				.putExtra("UserLoginEntry", user()));
+		shuttle.findViewById(R.id.text_create_time_value).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		TimePickerWidgetView day = picker.findViewById(R.id.day);
+		day.setCurrentItem(2);
+		((TimePickerWidgetView) picker.findViewById(R.id.hour)).setCurrentItem(10);
+		((TimePickerWidgetView) picker.findViewById(R.id.mins)).setCurrentItem(0);
+		day.setCurrentItem(1);
+		picker.findViewById(R.id.btn_datetime_sure).performClick();
+		assertEquals("只能预约30分钟以后的车", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(shuttle, R.id.text_create_time_value));
+	}
+
+	@Test
+	public void theShuttleConfirmScreenCallsNowAndCancels() throws Exception {
+		Activity confirm = Host.start(new Intent(RuntimeEnvironment.getApplication(), ShuttleMachineSubmitActivity.class)
+				.putExtra("mLoginEntry", user()).putExtra("mFlightNo", "CA1501").putExtra("mTimeType", "立即叫车")
+				.putExtra("mCreateTime", "2026-05-01 10:00:00").putExtra("mStartPoint", "北京站")
+				.putExtra("mStartPointCoordinate", "116.4272;39.9029").putExtra("mEndPoint", "北京首都国际机场T3航站楼")
+				.putExtra("mEndPointCoordinate", "116.6141;40.0522").putExtra("mOrderType", 1).putExtra("mCarID", 1)
+				.putExtra("mKiloMetersNumber", "34.0"));
+		assertEquals("CA1501", text(confirm, R.id.text_flight_no_value));
+		confirm.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> !server.store().orders.isEmpty() && ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.closeIv).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(confirm::isFinishing);
+		Store.Order order = server.store().orders.values().iterator().next();
+		assertEquals(Store.Order.CANCELLED, order.orderStatus);
+		assertEquals("北京首都国际机场T3航站楼", order.goal);
+	}
+
+	@Test
+	public void rentsACarForTheDayFromWhereTheDeviceIs() throws Exception {
+		setHour(10);
+		Host.setDeviceLocation(39.9029, 116.4272);
+		Activity rent = Host.start(new Intent(RuntimeEnvironment.getApplication(), DailyRentActivity.class)
+				.putExtra("UserLoginEntry", user()));
+		waitFor(() -> text(rent, R.id.text_start_point_value).length() > 0);
+		rent.findViewById(R.id.btn_daily_rent).performClick();
+		rent.findViewById(R.id.text_create_time_value).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_datetime_sure).performClick();
+		String time = text(rent, R.id.text_create_time_value);
+		assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} 1[0-2]:\\d{2}:00"));
+
+		rent.findViewById(R.id.btn_call_car).performClick();
+		waitFor(rent::isFinishing);
+		assertEquals(UserOrdersActivity.class.getName(), shadowOf(rent).getNextStartedActivity().getComponent().getClassName());
+		Store.Order order = server.store().orders.values().iterator().next();
+		assertEquals(2, order.ordertype);
+		assertEquals(time, order.appointmentTime);
+		assertEquals(text(rent, R.id.text_start_point_value), order.origin);
+	}
+
+	@Test
+	public void theRentConfirmScreenSubmitsHalfADay() throws Exception {
+		UserLoginEntry user = user();
+		Activity confirm = Host.start(new Intent(RuntimeEnvironment.getApplication(), DailyRentSubmitActivity.class)
+				.putExtra("mUserLoginEntry", user).putExtra("mUserID", user.userid).putExtra("mUserName", user.nickname)
+				.putExtra("mUserPhone", user.phone).putExtra("mStartPoint", "北京站").putExtra("mStartCoordinate", "116.4272;39.9029")
+				.putExtra("mCreateTime", "2026-05-01 10:00:00").putExtra("mCarID", "1").putExtra("mOrderType", 1));
+		confirm.findViewById(R.id.btn_submit).performClick();
+		waitFor(confirm::isFinishing);
+		assertEquals(UserOrdersActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+		Store.Order order = server.store().orders.values().iterator().next();
+		assertEquals(1, order.ordertype);
+		assertEquals("116.4272;39.9029", order.originCoordinate);
+		assertEquals("2026-05-01 10:00:00", order.appointmentTime);
+	}
+
+	/** A user the server knows, as the logged-in user the screens are given. */
+	private UserLoginEntry user() {
+		Store.User user = new Store.User();
+		user.userid = "10001";
+		user.phone = "13800138000";
+		user.nickname = "小王";
+		user.sid = "s10001";
+		server.store().users.put(user.phone, user);
+		UserLoginEntry entry = new UserLoginEntry();
+		entry.userid = user.userid;
+		entry.phone = user.phone;
+		entry.nickname = user.nickname;
+		entry.sid = user.sid;
+		return entry;
+	}
+
+	/** The pick-up and drop-off screen as the fragment opened it, the device at the given place and located. */
+	private Activity shuttle(double latitude, double longitude) throws Exception {
+		Host.setDeviceLocation(latitude, longitude);
+		Activity shuttle = Host.start(new Intent(RuntimeEnvironment.getApplication(), ShuttleMachineActivity.class)
+				.putExtra("UserLoginEntry", user()));
+		waitFor(() -> text(shuttle, R.id.text_pick_up_end_point_value).length() > 0);
+		return shuttle;
+	}
+
+	/** Lets the device's clock run on, a second at a time, until the condition holds. */
+	private static void runClockUntil(BooleanSupplier condition, int maxSeconds) throws InterruptedException {
+		for (int i = 0; i < maxSeconds && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Thread.sleep(20);
+		}
+		waitFor(condition);
+	}
+
+	/** Sets the device's time zone so that its clock shows the given hour now. */
+	private static void setHour(int hour) {
+		int utcHour = (int) (System.currentTimeMillis() / 3600000 % 24);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", Math.floorMod(hour - utcHour + 12, 24) - 12)));
+	}
+
+	/** Taps a point, types the keyword, chooses its first tip and the first place found: the place comes back. */
+	private static void pick(Activity screen, int field, String keyword) throws Exception {
+		screen.findViewById(field).performClick();
+		Intent toSearch = shadowOf(screen).getNextStartedActivity();
+		Activity search = Host.start(toSearch);
+		((TextView) search.findViewById(R.id.auto_text_position_search)).setText(keyword);
+		ListView tips = search.findViewById(R.id.listView_position_result);
+		waitFor(() -> tips.getAdapter() != null && tips.getAdapter().getCount() > 0);
+		shadowOf(tips).performItemClick(0);
+		Intent toNext = shadowOf(search).getNextStartedActivity();
+		Activity next = Host.start(toNext);
+		ListView places = next.findViewById(R.id.listView_position_result);
+		waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
+		shadowOf(places).performItemClick(0);
+		shadowOf(search).receiveResult(toNext, shadowOf(next).getResultCode(), shadowOf(next).getResultIntent());
+		shadowOf(screen).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
