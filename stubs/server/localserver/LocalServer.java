@@ -31,6 +31,7 @@ public class LocalServer {
 		modules.put("order", new OrderModule(store));
 		modules.put("push", new PushModule(store));
 		modules.put("coupon", new CouponModule(store));
+		modules.put("invoice", new InvoiceModule(store));
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 		server.createContext("/pinche/", this::handle);
 		server.start();

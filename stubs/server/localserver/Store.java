@@ -36,6 +36,26 @@ public class Store {
 		return coupon;
 	}
 
+	/** Invoices by user id, in the order they were asked for (InvoiceModule). */
+	public final Map<String, List<Invoice>> invoices = new HashMap<String, List<Invoice>>();
+	/** Saved invoice information (title and mailing address) by user id, five at most (InvoiceModule). */
+	public final Map<String, List<InvoiceAddress>> invoiceAddresses = new HashMap<String, List<InvoiceAddress>>();
+	private int lastInvoiceAddressId = 300;
+
+	/** Saves an entry of invoice information for the user. */
+	public InvoiceAddress addInvoiceAddress(String userid, String title, String receiver, String phone, String address,
+			String postcode) {
+		InvoiceAddress entry = new InvoiceAddress();
+		entry.id = String.valueOf(++lastInvoiceAddressId);
+		entry.title = title;
+		entry.receiver = receiver;
+		entry.phone = phone;
+		entry.address = address;
+		entry.postcode = postcode;
+		invoiceAddresses.computeIfAbsent(userid, k -> new ArrayList<InvoiceAddress>()).add(entry);
+		return entry;
+	}
+
 	/** All users' orders by order id, in the order they were placed. */
 	public final Map<Integer, Order> orders = new LinkedHashMap<Integer, Order>();
 	/** The drivers who take immediate orders. */
@@ -125,6 +145,31 @@ public class Store {
 		public long validDate;
 		/** When it was used, 0 while unused. */
 		public long employDate;
+	}
+
+	/** An invoice a user asked for: over some of the user's paid orders, or by hand for a trip it names. */
+	public static class Invoice {
+		/** The user's orders it covers (none when asked for by hand). */
+		public final List<Integer> orderIds = new ArrayList<Integer>();
+		/** By hand: the order number, ride date, start and end the user typed. */
+		public String orderCode, rideDate, startPlace, endPlace;
+		/** The amount in yuan, as the app sent it. */
+		public String amount;
+		public String title, receiver, phone, address, postcode;
+		/** When it was asked for (epoch milliseconds). */
+		public long createTime;
+	}
+
+	/** An entry of saved invoice information. */
+	public static class InvoiceAddress {
+		public String id;
+		public String title, receiver, phone, address, postcode;
+
+		boolean sameAs(Map<String, String> f) {
+			return title.equals(f.get("invoice_title")) && receiver.equals(f.get("receivename"))
+					&& phone.equals(f.get("telephone")) && address.equals(f.get("address"))
+					&& postcode.equals(f.get("postcode"));
+		}
 	}
 
 	/**
