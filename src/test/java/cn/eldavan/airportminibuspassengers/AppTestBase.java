@@ -1,22 +1,42 @@
 package cn.eldavan.airportminibuspassengers;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 import cn.eldavan.airportminibuspassengers.network.HttpHelper;
+import cn.elvero.airportminibuspassengers.data.UserLoginEntry;
+import cn.elvero.airportminibuspassengers.usercache.UserLoginCacheMgr;
+import cn.elvero.airportminibuspassengers.usercache.UserLoginItem;
+import cn.elvero.airportminibuspassengers.util.TripleDes;
 import localserver.Host;
 import localserver.LocalServer;
+import localserver.Store;
+
+import com.welvavo.peoplecarpro.R;
 
 /** Runs each test on the Robolectric host against a fresh local server. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+	protected static final String PHONE = "13800138000";
+
 	protected LocalServer server;
+	private final TimeZone zone = TimeZone.getDefault();
 
 	@Before
 	public void startServer() {
@@ -27,10 +47,74 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+		TimeZone.setDefault(zone);
 	}
 
 	/** Lets the main looper run, as the device would, until the condition holds (10 s at most). */
 	protected static void waitFor(BooleanSupplier condition) {
 		assertTrue("timed out", Host.waitFor(condition));
+	}
+
+	/** Lets the device's clock run on, a second at a time, until the condition holds. */
+	protected static void runClockUntil(BooleanSupplier condition, int maxSeconds) throws InterruptedException {
+		for (int i = 0; i < maxSeconds && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Thread.sleep(20);
+		}
+		waitFor(condition);
+	}
+
+	/** Sets the device's time zone so that its clock, which the screens read, shows the given hour now. */
+	protected static void setHour(int hour) {
+		int utcHour = (int) (System.currentTimeMillis() / 3600000 % 24);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", Math.floorMod(hour - utcHour + 12, 24) - 12)));
+	}
+
+	/** User 10001 with PHONE, the given password and nickname, as the server keeps it. */
+	protected Store.User addUser(String password, String nickname) {
+		Store.User user = new Store.User();
+		user.userid = "10001";
+		user.phone = PHONE;
+		user.pwd = TripleDes.encrypt(password);
+		user.nickname = nickname;
+		server.store().users.put(PHONE, user);
+		return user;
+	}
+
+	/** User 10001 (小王) logged in: a session on the server, record 0 of the login cache as UserLoginActivity saves it. */
+	protected UserLoginEntry logIn() {
+		Store.User user = addUser("secret1", "小王");
+		user.sid = "s10001";
+		UserLoginEntry entry = new UserLoginEntry();
+		entry.userid = user.userid;
+		entry.phone = PHONE;
+		entry.nickname = user.nickname;
+		entry.sid = user.sid;
+		UserLoginItem item = new UserLoginItem();
+		item.object = entry;
+		new UserLoginCacheMgr(RuntimeEnvironment.getApplication()).saveUserLoginCacheToDisk(item);
+		return entry;
+	}
+
+	/** Taps a point, types the keyword, chooses its first tip and the first place found: the place comes back. */
+	protected static void pick(Activity screen, int field, String keyword) throws Exception {
+		screen.findViewById(field).performClick();
+		Intent toSearch = shadowOf(screen).getNextStartedActivity();
+		Activity search = Host.start(toSearch);
+		((TextView) search.findViewById(R.id.auto_text_position_search)).setText(keyword);
+		ListView tips = search.findViewById(R.id.listView_position_result);
+		waitFor(() -> tips.getAdapter() != null && tips.getAdapter().getCount() > 0);
+		shadowOf(tips).performItemClick(0);
+		Intent toNext = shadowOf(search).getNextStartedActivity();
+		Activity next = Host.start(toNext);
+		ListView places = next.findViewById(R.id.listView_position_result);
+		waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
+		shadowOf(places).performItemClick(0);
+		shadowOf(search).receiveResult(toNext, shadowOf(next).getResultCode(), shadowOf(next).getResultIntent());
+		shadowOf(screen).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

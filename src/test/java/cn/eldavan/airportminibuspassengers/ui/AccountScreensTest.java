@@ -43,7 +43,6 @@ import com.welvavo.peoplecarpro.R;
 /** The account screens: log in, register, personal centre, log out, profile, forgotten password. */
 public class AccountScreensTest extends AppTestBase {
 
-	private static final String PHONE = "13800138000";
 
 	@Before
 	public void networkParam() {
@@ -52,7 +51,7 @@ public class AccountScreensTest extends AppTestBase {
 
 	@Test
 	public void logInFromTheMainScreenThenTitleLeftOpensThePersonalCentre() throws Exception {
-		addUser(PHONE, "secret1", "小王").ditchName = "老张";
+		addUser("secret1", "小王").ditchName = "老张";
 		Activity main = start(PointToPointCallCarSubmitActivity.class);
 		main.findViewById(R.id.title_left).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -73,7 +72,7 @@ public class AccountScreensTest extends AppTestBase {
 
 	@Test
 	public void logInWithABadPhoneShowsTheTipAndAWrongPasswordTheServersText() throws Exception {
-		addUser(PHONE, "secret1", "小王");
+		addUser("secret1", "小王");
 		FragmentActivity login = (FragmentActivity) start(UserLoginActivity.class);
 		logIn(login, "1380013", "secret1");
 		assertEquals(login.getString(R.string.phone_error_tip), dialogMessage(login));
@@ -111,7 +110,7 @@ public class AccountScreensTest extends AppTestBase {
 
 	@Test
 	public void registerWithAPhoneThatExistsShowsTheServersText() throws Exception {
-		addUser(PHONE, "old", "老王");
+		addUser("old", "老王");
 		registerUpToSubmit();
 		waitFor(() -> "用户已存在，请直接登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("老王", server.store().users.get(PHONE).nickname);
@@ -123,7 +122,7 @@ public class AccountScreensTest extends AppTestBase {
 		Activity guest = start(PersonalInfoCenterActivity.class);
 		guest.findViewById(R.id.text_my_data).performClick();
 		assertEquals(UserLoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
-		logInThroughTheStore();
+		logIn();
 		Activity centre = start(PersonalInfoCenterActivity.class);
 		assertEquals("小王", text(centre, R.id.text_my_data));
 		assertEquals("当前版本 1.0", text(centre, R.id.versionnow));
@@ -143,7 +142,7 @@ public class AccountScreensTest extends AppTestBase {
 
 	@Test
 	public void logOutRemovesTheCachedUserAndOpensTheLoginScreen() throws Exception {
-		logInThroughTheStore();
+		logIn();
 		FragmentActivity centre = (FragmentActivity) start(PersonalInfoCenterActivity.class);
 		centre.findViewById(R.id.btn_exit).performClick();
 		dialog(centre).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -155,7 +154,7 @@ public class AccountScreensTest extends AppTestBase {
 
 	@Test
 	public void editProfileSavesTheNicknameAndTheCentreShowsIt() throws Exception {
-		logInThroughTheStore();
+		logIn();
 		ActivityController<PersonalInfoCenterActivity> centre = Robolectric.buildActivity(PersonalInfoCenterActivity.class).setup();
 		centre.get().findViewById(R.id.text_my_data).performClick();
 		Activity edit = Host.next(centre.get());
@@ -171,7 +170,7 @@ public class AccountScreensTest extends AppTestBase {
 
 	@Test
 	public void theCropResultShowsRoundedAsTheAvatar() throws Exception {
-		UserLoginEntry entry = logInThroughTheStore();
+		UserLoginEntry entry = logIn();
 		UserEditActivity edit = (UserEditActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(),
 				UserEditActivity.class).putExtra("UserLoginEntry", entry));
 		CameraUtil.CROP_FILE_DIR.mkdirs();
@@ -189,7 +188,7 @@ public class AccountScreensTest extends AppTestBase {
 
 	@Test
 	public void forgottenPasswordResetsItAndTheUserLogsInWithTheNewOne() throws Exception {
-		addUser(PHONE, "old", "小王");
+		addUser("old", "小王");
 		Activity login = start(UserLoginActivity.class);
 		login.findViewById(R.id.text_forget_password).performClick();
 		Activity forget = Host.next(login);
@@ -217,7 +216,7 @@ public class AccountScreensTest extends AppTestBase {
 		((EditText) forget.findViewById(R.id.edit_phone_num)).setText(PHONE);
 		forget.findViewById(R.id.text_next_step).performClick();
 		waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
-		addUser(PHONE, "old", "小王");
+		addUser("old", "小王");
 		server.store().smsSent.put(PHONE + "/" + java.time.LocalDate.now(), 5);
 		forget.findViewById(R.id.text_next_step).performClick();
 		waitFor(() -> "短信验证码下发次数已达上限，请次日重试".equals(ShadowToast.getTextOfLatestToast()));
@@ -275,31 +274,6 @@ public class AccountScreensTest extends AppTestBase {
 		login.findViewById(R.id.button_login).performClick();
 	}
 
-	private Store.User addUser(String phone, String password, String nickname) {
-		Store.User user = new Store.User();
-		user.userid = "10009";
-		user.phone = phone;
-		user.pwd = TripleDes.encrypt(password);
-		user.nickname = nickname;
-		server.store().users.put(phone, user);
-		return user;
-	}
-
-	/** A user of the store, logged in: saved as record 0 of the login cache as UserLoginActivity does. */
-	private UserLoginEntry logInThroughTheStore() {
-		Store.User user = addUser(PHONE, "secret1", "小王");
-		user.sid = "s1";
-		UserLoginEntry entry = new UserLoginEntry();
-		entry.userid = user.userid;
-		entry.phone = PHONE;
-		entry.nickname = user.nickname;
-		entry.sid = user.sid;
-		UserLoginItem item = new UserLoginItem();
-		item.object = entry;
-		new UserLoginCacheMgr(RuntimeEnvironment.getApplication()).saveUserLoginCacheToDisk(item);
-		return entry;
-	}
-
 	private static UserLoginEntry cachedUser() {
 		UserLoginItem[] items = new UserLoginCacheMgr(RuntimeEnvironment.getApplication()).getUserLoginEntryList();
 		return items.length == 0 ? null : (UserLoginEntry) items[0].object;
@@ -319,7 +293,4 @@ public class AccountScreensTest extends AppTestBase {
 		return dialog(activity) == null ? null : String.valueOf(shadowOf(dialog(activity)).getMessage());
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }

@@ -31,7 +31,7 @@ public class CouponActivityTest extends AppTestBase {
 
 	@Test
 	public void theCouponScreenOpensTheUnusedAndUsedLists() throws Exception {
-		UserLoginEntry user = user("10001");
+		UserLoginEntry user = logIn();
 		Store.Coupon unused = server.store().addCoupon("10001", "AB12CD34EF56GH78", 20, 2, day(2099, 12, 31));
 		unused.createDate = day(2025, 1, 1);
 		server.store().addCoupon("10001", "JK90LM12NP34QR56", 30, 1, day(2099, 12, 31)).employDate = day(2025, 3, 8);
@@ -48,7 +48,7 @@ public class CouponActivityTest extends AppTestBase {
 
 	@Test
 	public void anExpiredCouponShowsOnlyInTheExpiredList() throws Exception {
-		UserLoginEntry user = user("10001");
+		UserLoginEntry user = logIn();
 		server.store().addCoupon("10001", "ST78UV90WX12YZ34", 50, 2, day(2025, 6, 30)).createDate = day(2025, 4, 1);
 		Activity hub = start(CouponActivity.class, "UserLoginEntry", user, null, null);
 
@@ -64,7 +64,7 @@ public class CouponActivityTest extends AppTestBase {
 
 	@Test
 	public void bindingACodeGivesTheUserItsCoupon() throws Exception {
-		Activity bind = start(CouponActivatedBindingActivity.class, "UserLoginEntry", user("10001"), null, null);
+		Activity bind = start(CouponActivatedBindingActivity.class, "UserLoginEntry", logIn(), null, null);
 		enterCode(bind, "AB12CD34EF56GH78");
 		bind.findViewById(R.id.btn_coupon_activated_binding).performClick();
 		waitFor(bind::isFinishing);
@@ -77,7 +77,7 @@ public class CouponActivityTest extends AppTestBase {
 	@Test
 	public void anUnknownCodeAndABoundCodeAreRefused() throws Exception {
 		server.store().addCoupon("10002", "JK90LM12NP34QR56", 30, 2, day(2099, 12, 31));
-		Activity bind = start(CouponActivatedBindingActivity.class, "UserLoginEntry", user("10001"), null, null);
+		Activity bind = start(CouponActivatedBindingActivity.class, "UserLoginEntry", logIn(), null, null);
 		enterCode(bind, "ZZZZ0000YYYY1111");
 		bind.findViewById(R.id.btn_coupon_activated_binding).performClick();
 		waitFor(() -> "兑换码不存在，请输入有效的兑换码".equals(ShadowToast.getTextOfLatestToast()));
@@ -95,7 +95,7 @@ public class CouponActivityTest extends AppTestBase {
 		int id = server.store().addCoupon("10001", "JK90LM12NP34QR56", 30, 2, day(2099, 12, 31)).id;
 		UserOrder order = new UserOrder();
 		order.setOrderType(1);
-		Activity select = start(SelectCouponActivity.class, "mUserLoginEntry", user("10001"), "mUserOrder", order);
+		Activity select = start(SelectCouponActivity.class, "mUserLoginEntry", logIn(), "mUserOrder", order);
 		rows(select, R.id.list_select_coupons, 2);
 
 		ListView list = (ListView) select.findViewById(R.id.list_select_coupons);
@@ -110,17 +110,6 @@ public class CouponActivityTest extends AppTestBase {
 		Intent result = shadowOf(select).getResultIntent();
 		assertEquals("30", result.getStringExtra("mCouponValue"));
 		assertEquals(id, result.getIntExtra("mCouponID", 0));
-	}
-
-	private UserLoginEntry user(String userid) {
-		Store.User stored = new Store.User();
-		stored.userid = userid;
-		stored.phone = "1380013" + userid.substring(1);
-		server.store().users.put(stored.phone, stored);
-		UserLoginEntry user = new UserLoginEntry();
-		user.userid = stored.userid;
-		user.phone = stored.phone;
-		return user;
 	}
 
 	private static Activity start(Class<? extends Activity> screen, String key, Serializable value, String key2,

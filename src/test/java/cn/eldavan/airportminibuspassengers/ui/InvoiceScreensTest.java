@@ -23,7 +23,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import cn.eldavan.airportminibuspassengers.AppTestBase;
 import cn.eldavan.airportminibuspassengers.util.ConstantUtil;
 import cn.elvero.airportminibuspassengers.data.UserLoginEntry;
@@ -167,7 +166,7 @@ public class InvoiceScreensTest extends AppTestBase {
 		String id = server.store().addInvoiceAddress(USER, "上海某某贸易有限公司", "李四", "021-62345678",
 				"上海市静安区南京西路2号", "200040").id;
 		Activity form = Host.start(new Intent(RuntimeEnvironment.getApplication(), EditInvoiceInformationActivity.class)
-				.putExtra("UserLoginEntry", user()).putExtra("mInvoiceTotal", "70 元"));
+				.putExtra("UserLoginEntry", logIn()).putExtra("mInvoiceTotal", "70 元"));
 		form.findViewById(R.id.text_next_step).performClick();
 		Activity select = Host.next(form);
 		rows(select, R.id.list_common_information_select, 2);
@@ -200,7 +199,7 @@ public class InvoiceScreensTest extends AppTestBase {
 			server.store().addInvoiceAddress(USER, "公司" + i, "张三", "13800138000", "北京市朝阳区建国路1号", "100022");
 		}
 		Activity saved = Host.start(new Intent(RuntimeEnvironment.getApplication(), CommonInformationActivity.class)
-				.putExtra("UserLoginEntry", user()));
+				.putExtra("UserLoginEntry", logIn()));
 		rows(saved, R.id.list_common_information_show, 5);
 		saved.findViewById(R.id.text_next_step).performClick();
 		assertEquals("您已经有了5条常用地址信息，不能继续添加", ShadowToast.getTextOfLatestToast());
@@ -220,21 +219,10 @@ public class InvoiceScreensTest extends AppTestBase {
 		assertSums(trips, "501 元", "0 元", "501 元");
 	}
 
-	private UserLoginEntry user() {
-		Store.User stored = new Store.User();
-		stored.userid = USER;
-		stored.phone = "13800138000";
-		server.store().users.put(stored.phone, stored);
-		UserLoginEntry user = new UserLoginEntry();
-		user.userid = stored.userid;
-		user.phone = stored.phone;
-		return user;
-	}
-
 	/** The invoice menu, opened with the logged-in user. */
 	private Activity menu() throws Exception {
 		return Host.start(new Intent(RuntimeEnvironment.getApplication(), InvoiceManagementActivity.class)
-				.putExtra("UserLoginEntry", user()));
+				.putExtra("UserLoginEntry", logIn()));
 	}
 
 	/** The list of trips still to invoice, opened from the menu, with its rows shown. */
@@ -289,10 +277,6 @@ public class InvoiceScreensTest extends AppTestBase {
 
 	private static void type(Activity screen, int id, String value) {
 		((EditText) screen.findViewById(id)).setText(value);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Waits for the server's answer to show the dialog with this title. */

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
-import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -24,12 +21,9 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.ListView;
 import android.widget.TextView;
 import cn.eldavan.airportminibuspassengers.AppTestBase;
 import cn.elvero.airportminibuspassengers.data.UserLoginEntry;
-import cn.elvero.airportminibuspassengers.usercache.UserLoginCacheMgr;
-import cn.elvero.airportminibuspassengers.usercache.UserLoginItem;
 import cn.elvero.airportminibuspassengers.widget.timewidget.TimePickerWidgetView;
 import localserver.Host;
 import localserver.Store;
@@ -38,12 +32,6 @@ import com.welvavo.peoplecarpro.R;
 
 public class PointToPointCallCarSubmitActivityTest extends AppTestBase {
 
-	private final TimeZone zone = TimeZone.getDefault();
-
-	@After
-	public void restoreZone() {
-		TimeZone.setDefault(zone);
-	}
 
 	@Test
 	public void locatesTheDeviceAndShowsItsAddress() throws Exception {
@@ -134,7 +122,7 @@ public class PointToPointCallCarSubmitActivityTest extends AppTestBase {
 
 	@Test
 	public void callsACarAndShowsTheDriverWhoTookIt() throws Exception {
-		Store.User user = logIn();
+		UserLoginEntry user = logIn();
 		Activity main = openMain();
 		pick(main, R.id.text_end_point_value, "北京站");
 		main.findViewById(R.id.btn_submit).performClick();
@@ -195,7 +183,7 @@ public class PointToPointCallCarSubmitActivityTest extends AppTestBase {
 
 	@Test
 	public void aRunningOrderStopsANewCall() throws Exception {
-		Store.User user = logIn();
+		UserLoginEntry user = logIn();
 		Activity main = openMain();
 		main.findViewById(R.id.btn_submit).performClick();
 		runClockUntil(() -> !server.store().orders.isEmpty()
@@ -271,40 +259,6 @@ public class PointToPointCallCarSubmitActivityTest extends AppTestBase {
 		return main;
 	}
 
-	/** A user registered with the server and logged in on the device (the login cache's record 0). */
-	private Store.User logIn() {
-		Store.User user = new Store.User();
-		user.userid = "10001";
-		user.phone = "13800138000";
-		user.nickname = "小王";
-		user.sid = "s10001";
-		server.store().users.put(user.phone, user);
-		UserLoginEntry entry = new UserLoginEntry();
-		entry.userid = user.userid;
-		entry.phone = user.phone;
-		entry.nickname = user.nickname;
-		entry.sid = user.sid;
-		UserLoginItem item = new UserLoginItem();
-		item.object = entry;
-		new UserLoginCacheMgr(RuntimeEnvironment.getApplication()).saveUserLoginCacheToDisk(item);
-		return user;
-	}
-
-	/** Lets the device's clock run on, a second at a time, until the condition holds. */
-	private static void runClockUntil(BooleanSupplier condition, int maxSeconds) throws InterruptedException {
-		for (int i = 0; i < maxSeconds && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			Thread.sleep(20);
-		}
-		waitFor(condition);
-	}
-
-	/** Sets the device's time zone so that its clock shows the given hour now. */
-	private static void setHour(int hour) {
-		int utcHour = (int) (System.currentTimeMillis() / 3600000 % 24);
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", Math.floorMod(hour - utcHour + 12, 24) - 12)));
-	}
-
 	/** The main screen, located at the Capital airport's T2. */
 	private Activity openMain() throws Exception {
 		Host.setDeviceLocation(40.0799, 116.6031);
@@ -313,25 +267,4 @@ public class PointToPointCallCarSubmitActivityTest extends AppTestBase {
 		return main;
 	}
 
-	/** Taps a point, types the keyword, chooses its first tip and the first place found: the place comes back. */
-	private static void pick(Activity screen, int field, String keyword) throws Exception {
-		screen.findViewById(field).performClick();
-		Intent toSearch = shadowOf(screen).getNextStartedActivity();
-		Activity search = Host.start(toSearch);
-		((TextView) search.findViewById(R.id.auto_text_position_search)).setText(keyword);
-		ListView tips = search.findViewById(R.id.listView_position_result);
-		waitFor(() -> tips.getAdapter() != null && tips.getAdapter().getCount() > 0);
-		shadowOf(tips).performItemClick(0);
-		Intent toNext = shadowOf(search).getNextStartedActivity();
-		Activity next = Host.start(toNext);
-		ListView places = next.findViewById(R.id.listView_position_result);
-		waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
-		shadowOf(places).performItemClick(0);
-		shadowOf(search).receiveResult(toNext, shadowOf(next).getResultCode(), shadowOf(next).getResultIntent());
-		shadowOf(screen).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }

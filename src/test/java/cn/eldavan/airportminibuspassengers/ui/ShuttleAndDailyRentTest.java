@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
-import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -19,9 +15,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.widget.ListView;
 import android.widget.TextView;
 import cn.eldavan.airportminibuspassengers.AppTestBase;
 import cn.elvero.airportminibuspassengers.data.UserLoginEntry;
@@ -34,12 +28,6 @@ import com.welvavo.peoplecarpro.R;
 /** Airport pick-up and drop-off, daily rent, and their confirm screens, each started as its caller started it. */
 public class ShuttleAndDailyRentTest extends AppTestBase {
 
-	private final TimeZone zone = TimeZone.getDefault();
-
-	@After
-	public void restoreZone() {
-		TimeZone.setDefault(zone);
-	}
 
 	@Test
 	public void booksAPickUpAheadWithItsFare() throws Exception {
@@ -91,7 +79,7 @@ public class ShuttleAndDailyRentTest extends AppTestBase {
 	public void refusesAPickUpLessThanHalfAnHourAhead() throws Exception {
 		setHour(10);
 		Activity shuttle = Host.start(new Intent(RuntimeEnvironment.getApplication(), ShuttleMachineActivity.class)
-				.putExtra("UserLoginEntry", user()));
+				.putExtra("UserLoginEntry", logIn()));
 		shuttle.findViewById(R.id.text_create_time_value).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
 		TimePickerWidgetView day = picker.findViewById(R.id.day);
@@ -107,7 +95,7 @@ public class ShuttleAndDailyRentTest extends AppTestBase {
 	@Test
 	public void theShuttleConfirmScreenCallsNowAndCancels() throws Exception {
 		Activity confirm = Host.start(new Intent(RuntimeEnvironment.getApplication(), ShuttleMachineSubmitActivity.class)
-				.putExtra("mLoginEntry", user()).putExtra("mFlightNo", "CA1501").putExtra("mTimeType", "立即叫车")
+				.putExtra("mLoginEntry", logIn()).putExtra("mFlightNo", "CA1501").putExtra("mTimeType", "立即叫车")
 				.putExtra("mCreateTime", "2026-05-01 10:00:00").putExtra("mStartPoint", "北京站")
 				.putExtra("mStartPointCoordinate", "116.4272;39.9029").putExtra("mEndPoint", "北京首都国际机场T3航站楼")
 				.putExtra("mEndPointCoordinate", "116.6141;40.0522").putExtra("mOrderType", 1).putExtra("mCarID", 1)
@@ -128,7 +116,7 @@ public class ShuttleAndDailyRentTest extends AppTestBase {
 		setHour(10);
 		Host.setDeviceLocation(39.9029, 116.4272);
 		Activity rent = Host.start(new Intent(RuntimeEnvironment.getApplication(), DailyRentActivity.class)
-				.putExtra("UserLoginEntry", user()));
+				.putExtra("UserLoginEntry", logIn()));
 		waitFor(() -> text(rent, R.id.text_start_point_value).length() > 0);
 		rent.findViewById(R.id.btn_daily_rent).performClick();
 		rent.findViewById(R.id.text_create_time_value).performClick();
@@ -147,7 +135,7 @@ public class ShuttleAndDailyRentTest extends AppTestBase {
 
 	@Test
 	public void theRentConfirmScreenSubmitsHalfADay() throws Exception {
-		UserLoginEntry user = user();
+		UserLoginEntry user = logIn();
 		Activity confirm = Host.start(new Intent(RuntimeEnvironment.getApplication(), DailyRentSubmitActivity.class)
 				.putExtra("mUserLoginEntry", user).putExtra("mUserID", user.userid).putExtra("mUserName", user.nickname)
 				.putExtra("mUserPhone", user.phone).putExtra("mStartPoint", "北京站").putExtra("mStartCoordinate", "116.4272;39.9029")
@@ -161,65 +149,13 @@ public class ShuttleAndDailyRentTest extends AppTestBase {
 		assertEquals("2026-05-01 10:00:00", order.appointmentTime);
 	}
 
-	/** A user the server knows, as the logged-in user the screens are given. */
-	private UserLoginEntry user() {
-		Store.User user = new Store.User();
-		user.userid = "10001";
-		user.phone = "13800138000";
-		user.nickname = "小王";
-		user.sid = "s10001";
-		server.store().users.put(user.phone, user);
-		UserLoginEntry entry = new UserLoginEntry();
-		entry.userid = user.userid;
-		entry.phone = user.phone;
-		entry.nickname = user.nickname;
-		entry.sid = user.sid;
-		return entry;
-	}
-
 	/** The pick-up and drop-off screen as the fragment opened it, the device at the given place and located. */
 	private Activity shuttle(double latitude, double longitude) throws Exception {
 		Host.setDeviceLocation(latitude, longitude);
 		Activity shuttle = Host.start(new Intent(RuntimeEnvironment.getApplication(), ShuttleMachineActivity.class)
-				.putExtra("UserLoginEntry", user()));
+				.putExtra("UserLoginEntry", logIn()));
 		waitFor(() -> text(shuttle, R.id.text_pick_up_end_point_value).length() > 0);
 		return shuttle;
 	}
 
-	/** Lets the device's clock run on, a second at a time, until the condition holds. */
-	private static void runClockUntil(BooleanSupplier condition, int maxSeconds) throws InterruptedException {
-		for (int i = 0; i < maxSeconds && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			Thread.sleep(20);
-		}
-		waitFor(condition);
-	}
-
-	/** Sets the device's time zone so that its clock shows the given hour now. */
-	private static void setHour(int hour) {
-		int utcHour = (int) (System.currentTimeMillis() / 3600000 % 24);
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", Math.floorMod(hour - utcHour + 12, 24) - 12)));
-	}
-
-	/** Taps a point, types the keyword, chooses its first tip and the first place found: the place comes back. */
-	private static void pick(Activity screen, int field, String keyword) throws Exception {
-		screen.findViewById(field).performClick();
-		Intent toSearch = shadowOf(screen).getNextStartedActivity();
-		Activity search = Host.start(toSearch);
-		((TextView) search.findViewById(R.id.auto_text_position_search)).setText(keyword);
-		ListView tips = search.findViewById(R.id.listView_position_result);
-		waitFor(() -> tips.getAdapter() != null && tips.getAdapter().getCount() > 0);
-		shadowOf(tips).performItemClick(0);
-		Intent toNext = shadowOf(search).getNextStartedActivity();
-		Activity next = Host.start(toNext);
-		ListView places = next.findViewById(R.id.listView_position_result);
-		waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
-		shadowOf(places).performItemClick(0);
-		shadowOf(search).receiveResult(toNext, shadowOf(next).getResultCode(), shadowOf(next).getResultIntent());
-		shadowOf(screen).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }

@@ -151,16 +151,8 @@ public class UserOrdersActivityTest extends AppTestBase {
 
 	/** Opens My orders as the personal centre does, for user 10001, and waits for the first page. */
 	private Activity open(int rows) throws Exception {
-		Store.User stored = new Store.User();
-		stored.userid = "10001";
-		stored.phone = "13800130001";
-		server.store().users.put(stored.phone, stored);
-		UserLoginEntry user = new UserLoginEntry();
-		user.userid = stored.userid;
-		user.phone = stored.phone;
-		user.sid = "s1";
 		Activity screen = Host.start(new Intent(RuntimeEnvironment.getApplication(), UserOrdersActivity.class)
-				.putExtra("UserLoginEntry", user));
+				.putExtra("UserLoginEntry", logIn()));
 		ListView list = screen.findViewById(R.id.list_user_orders);
 		waitFor(() -> orders(list) == rows && list.getChildCount() > 1);
 		return screen;
@@ -207,10 +199,6 @@ public class UserOrdersActivityTest extends AppTestBase {
 		waitFor(() -> text(payScreen, R.id.pay_result).contains("订单号：20001\n金额：86\n"));
 		assertTrue(text(payScreen, R.id.pay_result).contains("已发起微信支付"));
 		return Host.next(payScreen);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Checks that the screen shows these values, in this order. */
