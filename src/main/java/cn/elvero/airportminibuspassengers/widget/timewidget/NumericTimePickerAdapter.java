@@ -9,6 +9,8 @@ public class NumericTimePickerAdapter implements TimePickerAdapter {
 	private int maxValue;
 	private String format;
 	private int current;
+	/** What one step of the index is worth (1, or 15 for quarter hours). */
+	protected int step = 1;
 
 	public NumericTimePickerAdapter(int minValue, int maxValue) {
 		this(minValue, maxValue, null);
@@ -25,7 +27,7 @@ public class NumericTimePickerAdapter implements TimePickerAdapter {
 		if (index < 0 || index >= getItemsCount()) {
 			return null;
 		}
-		current = minValue + index;
+		current = (minValue + index) * step;
 		return format != null ? String.format(format, current) : Integer.toString(current);
 	}
 
@@ -36,7 +38,7 @@ public class NumericTimePickerAdapter implements TimePickerAdapter {
 
 	@Override
 	public int getMaximumLength() {
-		int max = Math.max(Math.abs(maxValue), Math.abs(minValue));
+		int max = Math.max(Math.abs(maxValue), Math.abs(minValue)) * step;
 		int maxLen = Integer.toString(max).length();
 		if (minValue < 0) {
 			maxLen++;

@@ -1,8 +1,5 @@
 package cn.elvero.airportminibuspassengers.widget.timewidget;
 
-import java.util.LinkedList;
-import java.util.List;
-
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -29,7 +26,6 @@ public class TimePickerWidgetView extends View {
 	private int mCurrentItem = 0;
 	private int mVisibleItems = DEF_VISIBLE_ITEMS;
 	private boolean mIsCyclic = false;
-	private String mLabel;
 
 	/** Pixels the current item is moved from the middle while scrolling. */
 	private int mScrollingOffset;
@@ -43,7 +39,6 @@ public class TimePickerWidgetView extends View {
 	private int mLastScrollY;
 
 	private OnItemChangedListener mOnItemChangedListener;
-	private List<TimePickerChangedListener> mChangingListeners = new LinkedList<TimePickerChangedListener>();
 
 	private final Paint mItemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint mCenterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -89,15 +84,6 @@ public class TimePickerWidgetView extends View {
 		invalidate();
 	}
 
-	/**
-	 * Text drawn after the middle item, e.g. "月".
-	 */
-	public void setLabel(String label) {
-		mLabel = label;
-		requestLayout();
-		invalidate();
-	}
-
 	public int getCurrentItem() {
 		return mCurrentItem;
 	}
@@ -124,9 +110,8 @@ public class TimePickerWidgetView extends View {
 		}
 		mScrollingOffset = 0;
 		if (index != mCurrentItem) {
-			int old = mCurrentItem;
 			mCurrentItem = index;
-			notifyChanged(old, index);
+			notifyChanged(index);
 		}
 		invalidate();
 	}
@@ -135,16 +120,9 @@ public class TimePickerWidgetView extends View {
 		mOnItemChangedListener = listener;
 	}
 
-	public void addChangingListener(TimePickerChangedListener listener) {
-		mChangingListeners.add(listener);
-	}
-
-	private void notifyChanged(int oldValue, int newValue) {
+	private void notifyChanged(int newValue) {
 		if (mOnItemChangedListener != null) {
 			mOnItemChangedListener.onItemChanged(newValue);
-		}
-		for (TimePickerChangedListener listener : mChangingListeners) {
-			listener.onChanged(this, oldValue, newValue);
 		}
 	}
 
@@ -170,9 +148,6 @@ public class TimePickerWidgetView extends View {
 			if (item != null) {
 				textWidth = Math.max(textWidth, mItemPaint.measureText(item));
 			}
-		}
-		if (mLabel != null) {
-			textWidth += mItemPaint.measureText(mLabel) * 2 + TEXT_SIZE / 2;
 		}
 		int width = (int) textWidth + TEXT_SIZE + getPaddingLeft() + getPaddingRight();
 		int height = getItemHeight() * mVisibleItems + getPaddingTop() + getPaddingBottom();
@@ -213,10 +188,6 @@ public class TimePickerWidgetView extends View {
 			Paint paint = isCenter ? mCenterPaint : mItemPaint;
 			float baseline = y - (paint.descent() + paint.ascent()) / 2;
 			canvas.drawText(text, centerX, baseline, paint);
-			if (isCenter && mLabel != null) {
-				float x = centerX + paint.measureText(text) / 2 + TEXT_SIZE / 4f + paint.measureText(mLabel) / 2;
-				canvas.drawText(mLabel, x, baseline, paint);
-			}
 		}
 	}
 
@@ -348,7 +319,7 @@ public class TimePickerWidgetView extends View {
 			mScrollingOffset = 0;
 			invalidate();
 			if (mCurrentItem != mStartItem) {
-				notifyChanged(mStartItem, mCurrentItem);
+				notifyChanged(mCurrentItem);
 			}
 		}
 	}
