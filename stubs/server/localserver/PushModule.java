@@ -5,6 +5,8 @@ package localserver;
 
 import java.util.Map;
 
+import com.amap.api.services.core.Places;
+
 class PushModule implements Module {
 
 	private static final int POLLS_BEFORE_TAKEN = 3;
@@ -74,10 +76,7 @@ class PushModule implements Module {
 	// from where the drivers wait to the order's start ("longitude;latitude"), along the great circle
 	private static double metresToStart(Store.Order order) {
 		String[] start = order.originCoordinate.split(";");
-		double lat1 = Math.toRadians(DRIVERS_LAT), lat2 = Math.toRadians(Double.parseDouble(start[1]));
-		double dLon = Math.toRadians(Double.parseDouble(start[0]) - DRIVERS_LON);
-		double c = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLon);
-		return Math.round(6371000 * Math.acos(Math.min(1, c)));
+		return Math.round(Places.distance(DRIVERS_LAT, DRIVERS_LON, Double.parseDouble(start[1]), Double.parseDouble(start[0])));
 	}
 
 	// userId, tid when the app has it -> the waiting order cancelled; "0001" when a driver has taken it
