@@ -15,6 +15,9 @@ import android.os.Looper;
 
 public class AbHttpUtil {
 
+	/** The name of the thread each request runs on. */
+	public static final String THREAD_NAME = "AbHttpUtil request";
+
 	private static AbHttpUtil instance;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -78,7 +81,7 @@ public class AbHttpUtil {
 				}
 				listener.onFinish();
 			});
-		}).start();
+		}, THREAD_NAME).start();
 	}
 
 	private static String read(InputStream in) throws IOException {

@@ -27,6 +27,7 @@ import localserver.Host;
 import localserver.LocalServer;
 import localserver.Store;
 
+import com.ab.http.AbHttpUtil;
 import com.welvavo.peoplecarpro.R;
 
 /** Runs each test on the Robolectric host against a fresh local server. */
@@ -55,11 +56,17 @@ public abstract class AppTestBase {
 		assertTrue("timed out", Host.waitFor(condition));
 	}
 
-	/** Lets the device's clock run on, a second at a time, until the condition holds. */
+	/**
+	 * Lets the device's clock run on, a second at a time, until the condition holds; each second waits for the
+	 * replies to the requests sent in it, so that they come back in order as they would on the device.
+	 */
 	protected static void runClockUntil(BooleanSupplier condition, int maxSeconds) throws InterruptedException {
 		for (int i = 0; i < maxSeconds && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			Thread.sleep(20);
+			while (Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> AbHttpUtil.THREAD_NAME.equals(thread.getName()))) {
+				Thread.sleep(20);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 		waitFor(condition);
 	}
