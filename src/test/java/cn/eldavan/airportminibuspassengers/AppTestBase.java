@@ -124,4 +124,21 @@ public abstract class AppTestBase {
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
+
+	/** Waits until the list has its rows from the server and shows them, and gives what the screen shows. */
+	protected static String rows(Activity screen, int listId, int count) {
+		ListView list = (ListView) screen.findViewById(listId);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count && !list.isLayoutRequested()
+				&& list.getChildCount() == Math.min(count, list.getLastVisiblePosition() + 1));
+		return Host.shows(screen);
+	}
+
+	/** Checks that the screen shows these values, in this order. */
+	protected static void assertShows(String shows, String... values) {
+		int at = 0;
+		for (String value : values) {
+			at = shows.indexOf("  " + value + "\n", at);
+			assertTrue(value + " in " + shows, at >= 0);
+		}
+	}
 }

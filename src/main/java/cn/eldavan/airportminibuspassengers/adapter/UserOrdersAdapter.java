@@ -136,6 +136,7 @@ public class UserOrdersAdapter extends BaseAdapter {
 		// Pay status 0 is unpaid; any other value is treated as paid.
 		if (mUserOrder.getPayStatus() == 0) { // 未支付
 			holder.mPayStatus.setVisibility(View.GONE);
+			holder.mOrderPrice.setVisibility(View.VISIBLE);
 			holder.mPayOrder.setVisibility(View.VISIBLE);
 			if (mUserOrder.getOrderStatus() == 7) { // 乘客爽约
 				holder.mShowOperate.setVisibility(View.VISIBLE);
@@ -301,9 +302,7 @@ public class UserOrdersAdapter extends BaseAdapter {
 		} else {
 			holder.mCancelOrder.setVisibility(View.VISIBLE);
 		}
-		// Status 1 hides the plate, driver name and phone, but no other branch makes them visible
-		// again. A recycled row can therefore carry these hidden views over to an order with
-		// another status.
+		// Status 1 hides the plate, driver name and phone; every other status shows them.
 		if (mUserOrder.getOrderStatus() == 1) {
 			holder.wait_tip.setVisibility(View.VISIBLE);
 			holder.mPlateNumber.setVisibility(View.GONE);
@@ -311,12 +310,17 @@ public class UserOrdersAdapter extends BaseAdapter {
 			holder.mDriverPhone.setVisibility(View.GONE);
 		} else {
 			holder.wait_tip.setVisibility(View.GONE);
+			holder.mPlateNumber.setVisibility(View.VISIBLE);
+			holder.mDriverName.setVisibility(View.VISIBLE);
+			holder.mDriverPhone.setVisibility(View.VISIBLE);
 		}
 
 		// 已取消或乘客爽约
 		if (mUserOrder.getOrderStatus() == 2
 				|| mUserOrder.getOrderStatus() == 7) {
 			holder.botton_ll.setVisibility(View.GONE);
+		} else {
+			holder.botton_ll.setVisibility(View.VISIBLE);
 		}
 
 		// The listener is set on every row, even when the number is null or masked as "无". The

@@ -11,9 +11,6 @@ public class AreaUrlList implements Serializable {
 	public String getCity() {
 		return city;
 	}
-	public void setCity(String city) {
-		this.city = city;
-	}
 	@Override
 	public String toString() {
 		return "AreaUrlList [city=" + city + "]";

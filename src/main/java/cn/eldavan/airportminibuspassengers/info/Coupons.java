@@ -10,9 +10,6 @@ public class Coupons {
 	public List<Coupon> getCouponlist() {
 		return couponlist;
 	}
-	public void setCouponlist(List<Coupon> couponlist) {
-		this.couponlist = couponlist;
-	}
 	@Override
 	public String toString() {
 		return "Coupons [couponlist=" + couponlist + "]";

@@ -16,9 +16,6 @@ public class VerificationCode {
 	public String getIdentifyCode() {
 		return identifyCode;
 	}
-	public void setIdentifyCode(String identifyCode) {
-		this.identifyCode = identifyCode;
-	}
 	@Override
 	public String toString() {
 		return "VerificationCode [respcode=" + respcode + ", identifyCode=" + identifyCode + "]";

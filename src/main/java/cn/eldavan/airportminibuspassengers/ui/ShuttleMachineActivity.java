@@ -1777,14 +1777,19 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 				if(mOrderType == mOMeetAirplane){
 					mMeetAirplaneEndPointTxt.setText(result.getRegeocodeAddress().getFormatAddress() + "附近");
+					mMeetEndPointCoordinate =  latLonPoint.getLongitude()+";"+ latLonPoint.getLatitude();
+					mStartPointLongitude = mCurrentTerminal.getTerminalLongitude();
+					mStartPointLatitude = mCurrentTerminal.getTerminalLatitude();
+					mEndPointLongitude = latLonPoint.getLongitude();
+					mEndPointLatitude = latLonPoint.getLatitude();
 				}else {
 					mSendAirplaneStartPointTxt.setText(result.getRegeocodeAddress().getFormatAddress() + "附近");
+					mSendStartPointCoordinate =  latLonPoint.getLongitude()+";"+ latLonPoint.getLatitude();
+					mStartPointLongitude = latLonPoint.getLongitude();
+					mStartPointLatitude = latLonPoint.getLatitude();
+					mEndPointLongitude = mCurrentTerminal.getTerminalLongitude();
+					mEndPointLatitude = mCurrentTerminal.getTerminalLatitude();
 				}
-				mSendStartPointCoordinate =  latLonPoint.getLongitude()+";"+ latLonPoint.getLatitude();
-				mStartPointLongitude = latLonPoint.getLongitude();
-				mStartPointLatitude = latLonPoint.getLatitude();
-				mEndPointLongitude = mCurrentTerminal.getTerminalLongitude();
-				mEndPointLatitude = mCurrentTerminal.getTerminalLatitude();
 				searchRoute();
 				stopLocation();// 销毁掉定位
 			} else {

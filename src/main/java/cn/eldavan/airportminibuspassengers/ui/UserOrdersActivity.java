@@ -87,6 +87,8 @@ public class UserOrdersActivity extends Activity implements GetDataListener,
 				"UserLoginEntry");
 		mOrdersView = (XListView) findViewById(R.id.list_user_orders);
 		mUserOrders = new ArrayList<UserOrder>();
+		mOrderAdapter = new UserOrdersAdapter(this, mUserOrders,
+				mLoginEntry.sid, mLoginEntry, areaUrl);
 		// Starts at 0 because the list is empty, so the first result is shown from the top.
 		mCurrentSelection = mUserOrders.size();
 	}

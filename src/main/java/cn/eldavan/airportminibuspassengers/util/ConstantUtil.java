@@ -56,7 +56,7 @@ public class ConstantUtil {
 	/**
 	 * 各个航站楼的名字
 	 */
-	public static String[] TERMINALNAMES = { "", "", "" };
+	public static String[] TERMINALNAMES = { "北京首都国际机场T1航站楼", "北京首都国际机场T2航站楼", "北京首都国际机场T3航站楼" };
 
 	public static final int NEW_COMMON_INFORMATION_REQUESTCODE = 1003;
 

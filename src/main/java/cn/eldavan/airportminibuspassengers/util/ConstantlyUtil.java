@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -83,17 +82,9 @@ public class ConstantlyUtil {
 	 */
 	public static String getDeviceIMEI(Context mContext){
 		TelephonyManager mManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-		String mImei = null;
-		try {
-			mImei = mManager.getDeviceId();
-		} catch (SecurityException e) {
-			// without the phone-state permission the id is not given
-		}
+		String mImei = mManager.getDeviceId();
 		if(TextUtils.isEmpty(mImei)){
 			mImei = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-		}
-		if(TextUtils.isEmpty(mImei)){
-			mImei = Build.SERIAL;
 		}
 		return mImei;
 	}

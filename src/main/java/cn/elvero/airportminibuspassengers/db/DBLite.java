@@ -73,12 +73,4 @@ public class DBLite {
 			}
 		}
 	}
-
-	/**
-	 * 删除整张表
-	 */
-	public void deleteData() {
-		records.clear();
-		file.delete();
-	}
 }

@@ -1,7 +1,6 @@
 package cn.elvero.airportminibuspassengers.net;
 
 import android.content.Context;
-import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -44,19 +43,11 @@ public class NetworkParam {
 	public static String getDeviceIMEI() {
 		final TelephonyManager mTelephonyManager = (TelephonyManager) mContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String mtype = null;
-		try {
-			mtype = mTelephonyManager.getDeviceId();
-		} catch (SecurityException e) {
-			// without the phone-state permission the id is not given
-		}
+		String mtype = mTelephonyManager.getDeviceId();
 		// When the telephony id is null or empty, ANDROID_ID is returned instead.
 		if (TextUtils.isEmpty(mtype)) {
 			mtype = Settings.Secure.getString(mContext.getContentResolver(),
 					Settings.Secure.ANDROID_ID);
-		}
-		if (TextUtils.isEmpty(mtype)) {
-			mtype = Build.SERIAL;
 		}
 		return mtype;
 	}

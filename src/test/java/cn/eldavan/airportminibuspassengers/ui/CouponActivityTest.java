@@ -121,22 +121,6 @@ public class CouponActivityTest extends AppTestBase {
 		return Host.start(intent);
 	}
 
-	/** Waits until the list has its rows from the server, and gives what the screen shows. */
-	private static String rows(Activity screen, int listId, int count) {
-		ListView list = (ListView) screen.findViewById(listId);
-		waitFor(() -> list.getAdapter().getCount() == count && list.getChildCount() == count);
-		return Host.shows(screen);
-	}
-
-	/** Checks that the screen shows these values, in this order. */
-	private static void assertShows(String shows, String... values) {
-		int at = 0;
-		for (String value : values) {
-			at = shows.indexOf("  " + value + "\n", at);
-			assertTrue(shows, at >= 0);
-		}
-	}
-
 	/** Types the code four characters a box, as the user does: the focus moves on after each four. */
 	private static void enterCode(Activity bind, String code) {
 		int[] boxes = { R.id.edit_coupon_exchange_code_start, R.id.edit_coupon_exchange_code_center_fore,

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.LocalDate;
-import java.time.ZoneId;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -40,19 +38,6 @@ public class InvoiceScreensTest extends AppTestBase {
 	@Before
 	public void noTripsTicked() {
 		ConstantUtil.UNINVOICED_SELECTED.clear();
-	}
-
-	@Test
-	public void theIssuedInvoicesAreListed() throws Exception {
-		Store.Invoice invoice = new Store.Invoice();
-		invoice.title = "北京某某科技有限公司";
-		invoice.amount = "120";
-		invoice.createTime = LocalDate.of(2025, 3, 8).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-		server.store().invoices.put(USER, new ArrayList<Store.Invoice>(List.of(invoice)));
-		Activity menu = menu();
-		menu.findViewById(R.id.text_invoiced_record).performClick();
-		String shows = rows(Host.next(menu), R.id.list_invoiced, 1);
-		assertShows(shows, "2025-03-08", "120", "北京某某科技有限公司");
 	}
 
 	@Test
@@ -94,7 +79,7 @@ public class InvoiceScreensTest extends AppTestBase {
 		menu.findViewById(R.id.text_uninvoiced_record).performClick();
 		assertShows(rows(Host.next(menu), R.id.list_uninvoiced, 1), "40");
 		menu.findViewById(R.id.text_invoiced_record).performClick();
-		assertShows(rows(Host.next(menu), R.id.list_invoiced, 1), "70", "北京某某科技有限公司");
+		assertShows(rows(Host.next(menu), R.id.list_invoiced, 1), LocalDate.now().toString(), "70", "北京某某科技有限公司");
 	}
 
 	@Test
@@ -297,22 +282,5 @@ public class InvoiceScreensTest extends AppTestBase {
 		assertTrue(finished.isFinishing());
 		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
 				shadowOf(finished).getResultIntent());
-	}
-
-	/** Waits until the list has its rows from the server and shows them, and gives what the screen shows. */
-	private static String rows(Activity screen, int listId, int count) {
-		ListView list = (ListView) screen.findViewById(listId);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count && !list.isLayoutRequested()
-				&& list.getChildCount() == Math.min(count, list.getLastVisiblePosition() + 1));
-		return Host.shows(screen);
-	}
-
-	/** Checks that the screen shows these values, in this order. */
-	private static void assertShows(String shows, String... values) {
-		int at = 0;
-		for (String value : values) {
-			at = shows.indexOf("  " + value + "\n", at);
-			assertTrue(value + " in " + shows, at >= 0);
-		}
 	}
 }

@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.widget.Spinner;
 import android.widget.TextView;
 import cn.eldavan.airportminibuspassengers.AppTestBase;
 import cn.elvero.airportminibuspassengers.data.UserLoginEntry;
@@ -32,14 +33,14 @@ public class ShuttleAndDailyRentTest extends AppTestBase {
 	@Test
 	public void booksAPickUpAheadWithItsFare() throws Exception {
 		setHour(10);
-		Activity shuttle = shuttle(40.0799, 116.6031);
+		Activity shuttle = shuttle(39.9029, 116.4272);
 		shuttle.findViewById(R.id.text_create_time_value).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_datetime_sure).performClick();
 		String time = text(shuttle, R.id.text_create_time_value);
 		assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} 1[0-2]:\\d{2}:00"));
-		pick(shuttle, R.id.text_pick_up_end_point_value, "北京站");
+		((Spinner) shuttle.findViewById(R.id.spinner_pick_up_start_point)).setSelection(1);
 		waitFor(() -> text(shuttle, R.id.text_shuttle_machine_melliage).contains("一口价"));
-		assertEquals("行驶里程 : 33.6公里\n行驶时间 : 1小时3分钟\n一口价 : 90.0 元", text(shuttle, R.id.text_shuttle_machine_melliage));
+		assertEquals("行驶里程 : 32.6公里\n行驶时间 : 1小时2分钟\n一口价 : 87.5 元", text(shuttle, R.id.text_shuttle_machine_melliage));
 
 		shuttle.findViewById(R.id.btn_call_car).performClick();
 		waitFor(shuttle::isFinishing);
@@ -49,8 +50,10 @@ public class ShuttleAndDailyRentTest extends AppTestBase {
 		assertEquals(Store.Order.BOOKED, order.appointType);
 		assertEquals(0, order.ordertype);
 		assertEquals(time, order.appointmentTime);
-		assertEquals("北京站", order.goal);
-		assertEquals("116.587601;40.08477", order.originCoordinate);
+		assertEquals("北京首都国际机场T2航站楼", order.origin);
+		assertEquals("116.592748;40.079529", order.originCoordinate);
+		assertEquals(text(shuttle, R.id.text_pick_up_end_point_value), order.goal);
+		assertEquals("116.4272;39.9029", order.goalCoordinate);
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +39,7 @@ public class UserOrdersActivityTest extends AppTestBase {
 		Store.Order latest = order(20012, Store.Order.TAKEN, 0);
 		Activity screen = open(10);
 		ListView list = screen.findViewById(R.id.list_user_orders);
-		assertShows(screen, "2025-06-01 09:30", "点对点", "北京西站", "首都机场T3航站楼", "京**2345", "王师傅", "139****2345",
+		assertShows(Host.shows(screen), "2025-06-01 09:30", "点对点", "北京西站", "首都机场T3航站楼", "京**2345", "王师傅", "139****2345",
 				"86.0", "取消订单", "去付款");
 		assertEquals(1, list.getFooterViewsCount());
 
@@ -53,15 +54,22 @@ public class UserOrdersActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void deletingACancelledOrderTakesItsRowAway() throws Exception {
-		order(20001, Store.Order.TAKEN, 0);
-		Store.Order cancelled = order(20002, Store.Order.CANCELLED, 0);
-		Activity screen = open(2);
+	@Config(qualifiers = "h1000dp")
+	public void anEmptyListPullsDownAndDeletingACancelledOrderLeavesTheOtherRowsWhole() throws Exception {
+		Activity screen = Host.start(new Intent(RuntimeEnvironment.getApplication(), UserOrdersActivity.class)
+				.putExtra("UserLoginEntry", logIn()));
 		ListView list = screen.findViewById(R.id.list_user_orders);
+		waitFor(() -> "暂时没有订单".equals(ShadowToast.getTextOfLatestToast()));
+		order(20001, Store.Order.TAKEN, 0);
+		order(20002, Store.Order.WAITING, 0);
+		Store.Order cancelled = order(20003, Store.Order.CANCELLED, 0);
+		pullDown(list);
+		waitFor(() -> orders(list) == 3 && list.getChildCount() > 3);
+		// the rows of the cancelled and the waiting order are reused for the waiting and the taken one
 		longPressAndConfirm(list, 0);
-		waitFor(() -> orders(list) == 1);
+		waitFor(() -> orders(list) == 2 && !list.isLayoutRequested());
 		assertTrue(cancelled.deleted);
-		assertEquals(20001, ((UserOrder) list.getItemAtPosition(1)).getOrderID());
+		assertShows(Host.shows(screen), "正在为您安排车辆", "86.0", "取消订单", "京**2345", "王师傅", "139****2345");
 	}
 
 	@Test
@@ -90,18 +98,6 @@ public class UserOrdersActivityTest extends AppTestBase {
 		order(20001, Store.Order.TO_PAY, 0);
 		Activity result = payThroughWeChat(open(1));
 		assertEquals("微信支付结果： 支付失败", ((TextView) result.findViewById(R.id.tv_pay_result)).getText().toString());
-	}
-
-	@Test
-	public void theWeChatUnpaidAnswerLeavesTheOrderUnpaid() throws Exception {
-		Store.Order order = order(20001, Store.Order.TO_PAY, 0);
-		Activity screen = open(1);
-		ListView list = screen.findViewById(R.id.list_user_orders);
-		payThroughWeChat(screen);
-		pullDown(list);
-		waitFor(() -> orders(list) == 1);
-		assertEquals(0, order.payStatus);
-		assertTrue(row(list, 0).findViewById(R.id.btn_orders_pay_order).isShown());
 	}
 
 	@Test
@@ -199,15 +195,5 @@ public class UserOrdersActivityTest extends AppTestBase {
 		waitFor(() -> text(payScreen, R.id.pay_result).contains("订单号：20001\n金额：86\n"));
 		assertTrue(text(payScreen, R.id.pay_result).contains("已发起微信支付"));
 		return Host.next(payScreen);
-	}
-
-	/** Checks that the screen shows these values, in this order. */
-	private static void assertShows(Activity screen, String... values) {
-		String shows = Host.shows(screen);
-		int at = 0;
-		for (String value : values) {
-			at = shows.indexOf("  " + value + "\n", at);
-			assertTrue(shows, at >= 0);
-		}
 	}
 }

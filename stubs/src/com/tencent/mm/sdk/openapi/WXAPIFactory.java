@@ -1,6 +1,6 @@
 // Stand-in for the WeChat SDK WXAPIFactory: billing is a service, not rebuilt. sendReq(PayReq) answers, as
 // WeChat would, by starting the app's <package>.wxapi.WXPayEntryActivity with the response in the intent,
-// and that answer is unpaid (errCode -1). Only a test may make the next answer paid, with setNextPayResult(0).
+// and that answer is always unpaid (errCode -1).
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -16,14 +16,6 @@ public class WXAPIFactory {
 	private static final int UNPAID = -1;
 	private static final String EXTRA_TYPE = "wxapi_command_type";
 	private static final String EXTRA_ERR_CODE = "wxapi_err_code";
-	private static final String EXTRA_ERR_STR = "wxapi_err_str";
-
-	private static volatile int nextPayResult = UNPAID;
-
-	/** For tests only: the errCode the next payment answers with (0 = paid); later payments answer unpaid again. */
-	public static void setNextPayResult(int errCode) {
-		nextPayResult = errCode;
-	}
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return new StandInApi(context);
@@ -50,13 +42,10 @@ public class WXAPIFactory {
 			if (req.getType() != ConstantsAPI.COMMAND_PAY_BY_WX) {
 				return false;
 			}
-			int errCode = nextPayResult;
-			nextPayResult = UNPAID;
 			Intent intent = new Intent();
 			intent.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity");
 			intent.putExtra(EXTRA_TYPE, req.getType());
-			intent.putExtra(EXTRA_ERR_CODE, errCode);
-			intent.putExtra(EXTRA_ERR_STR, errCode == 0 ? "" : "not paid");
+			intent.putExtra(EXTRA_ERR_CODE, UNPAID);
 			if (!(context instanceof Activity)) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
@@ -71,7 +60,6 @@ public class WXAPIFactory {
 			}
 			PayResp resp = new PayResp();
 			resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, UNPAID);
-			resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
 			handler.onResp(resp);
 			return true;
 		}
