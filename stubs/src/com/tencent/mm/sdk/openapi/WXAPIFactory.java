@@ -1,6 +1,6 @@
 // Stand-in for the WeChat SDK WXAPIFactory: billing is a service, not rebuilt. sendReq(PayReq) answers, as
-// WeChat would, by starting the app's <package>.wxapi.WXPayEntryActivity with the response in the intent,
-// and that answer is always unpaid (errCode -1).
+// WeChat would, by starting the app's <package>.wxapi.WXPayEntryActivity, whose handleIntent hands it the
+// response; that answer is always unpaid (errCode -1).
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -15,7 +15,6 @@ public class WXAPIFactory {
 
 	private static final int UNPAID = -1;
 	private static final String EXTRA_TYPE = "wxapi_command_type";
-	private static final String EXTRA_ERR_CODE = "wxapi_err_code";
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return new StandInApi(context);
@@ -45,7 +44,6 @@ public class WXAPIFactory {
 			Intent intent = new Intent();
 			intent.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity");
 			intent.putExtra(EXTRA_TYPE, req.getType());
-			intent.putExtra(EXTRA_ERR_CODE, UNPAID);
 			if (!(context instanceof Activity)) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
@@ -59,7 +57,7 @@ public class WXAPIFactory {
 				return false;
 			}
 			PayResp resp = new PayResp();
-			resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, UNPAID);
+			resp.errCode = UNPAID;
 			handler.onResp(resp);
 			return true;
 		}
