@@ -45,6 +45,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpParams;
+import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.protocol.HttpContext;
 
@@ -80,6 +81,8 @@ public class HttpHelper {
 	public static final String MIME_TEXT_PLAIN = "text/plain";
 	
 	private static final String GZIP = "gzip";
+	/** The context attribute that carries each request's own headers to the one request interceptor. */
+	private static final String SEND_HEADERS = "send_headers";
 	
 	private static final int POST_TYPE = 1;
 	private static final int GET_TYPE = 2;
@@ -122,6 +125,21 @@ public class HttpHelper {
 					}
 				}
 			}	
+		});
+
+		mClient.addRequestInterceptor(new HttpRequestInterceptor() {
+			
+			@Override
+			public void process(HttpRequest request, HttpContext context)
+					throws HttpException, IOException {
+				@SuppressWarnings("unchecked")
+				Map<String, String> sendHeaders = (Map<String, String>) context.getAttribute(SEND_HEADERS);
+				for(String key : sendHeaders.keySet()) {
+					if(!request.containsHeader(key)) {
+						request.addHeader(key, sendHeaders.get(key));
+					}
+				}
+			}
 		});
 	}
 	
@@ -178,21 +196,6 @@ public class HttpHelper {
 			sendHeaders.put(CONTENT_TYPE, contentType);
 		}
 		
-		if (sendHeaders.size() > 0) {
-			mClient.addRequestInterceptor(new HttpRequestInterceptor() {
-				
-				@Override
-				public void process(HttpRequest request, HttpContext context)
-						throws HttpException, IOException {
-					for(String key : sendHeaders.keySet()) {
-						if(!request.containsHeader(key)) {
-							request.addHeader(key, sendHeaders.get(key));
-						}
-					}
-				}
-			});
-		}
-		
 		HttpRequestBase mMethod = null;
 		if (requestType == POST_TYPE) {
 			mMethod = new HttpPost(url);
@@ -216,7 +219,7 @@ public class HttpHelper {
 		} else if(requestType == GET_TYPE) {
 			mMethod = new HttpGet(url);
 		}
-		return execute(mMethod);
+		return execute(mMethod, sendHeaders);
 	}
 	
 	/**
@@ -287,21 +290,6 @@ public class HttpHelper {
 			sendHeaders.put(CONTENT_TYPE, contentType);
 		}
 		
-		if (sendHeaders.size() > 0) {
-			mClient.addRequestInterceptor(new HttpRequestInterceptor() {
-				
-				@Override
-				public void process(HttpRequest request, HttpContext context)
-						throws HttpException, IOException {
-					for(String key : sendHeaders.keySet()) {
-						if(!request.containsHeader(key)) {
-							request.addHeader(key, sendHeaders.get(key));
-						}
-					}
-				}
-			});
-		}
-		
 		HttpRequestBase mMethod = null;
 		if (requestType == POST_TYPE) {
 			mMethod = new HttpPost(url);
@@ -317,13 +305,15 @@ public class HttpHelper {
 		} else if(requestType == GET_TYPE) {
 			mMethod = new HttpGet(url);
 		}
-		return execute(mMethod);
+		return execute(mMethod, sendHeaders);
 	}
 	
-	private synchronized String execute(HttpRequestBase mMethod) {
+	private synchronized String execute(HttpRequestBase mMethod, Map<String, String> sendHeaders) {
 		String response;
+		HttpContext mContext = new BasicHttpContext();
+		mContext.setAttribute(SEND_HEADERS, sendHeaders);
 		try {
-			response = mClient.execute(mMethod, mHandler);
+			response = mClient.execute(mMethod, mHandler, mContext);
 		} catch (Exception e) {
 			response = HTTP_RESPONSE_ERROR;
 

@@ -3,6 +3,7 @@ package cn.eldavan.airportminibuspassengers.network;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.util.Log;
 
 import java.util.HashMap;
@@ -45,7 +46,7 @@ public class HttpUtil {
 
                 if (value != null) {
                     String sValue = value.toString();
-                    result += key + "=" + sValue + "&";
+                    result += key + "=" + Uri.encode(sValue) + "&";
                 }
             }
 

@@ -23,11 +23,13 @@ import cn.elvero.airportminibuspassengers.util.MD5;
 import com.welvavo.peoplecarpro.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class ConstantlyUtil {
 
@@ -73,7 +75,7 @@ public class ConstantlyUtil {
 	 * @return
 	 */
 	public static String formatTimestampWithHour(String timestamp){
-		SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return mFormat.format(new Date(Long.parseLong(timestamp)));
 	}
 	
@@ -123,7 +125,7 @@ public class ConstantlyUtil {
 	 * double保存一位小数
 	 */
 	public static double getFormatDouble(double number){
-		NumberFormat format = new DecimalFormat("#.0");
+		NumberFormat format = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
 		return Double.parseDouble(format.format(number));
 	}
 

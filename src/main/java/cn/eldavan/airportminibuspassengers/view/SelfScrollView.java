@@ -22,7 +22,7 @@ public class SelfScrollView extends ScrollView {
     private class SelfScrollDetector extends GestureDetector.SimpleOnGestureListener{
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            // Once a gesture turns horizontal, keep it from being intercepted until the finger lifts
+            // Once a gesture turns horizontal, keep it from being intercepted until the next one starts
             if(isCanScroll){
             // Ties count as vertical, so a perfectly diagonal move still lets this view scroll.
             if(Math.abs(distanceY)>=Math.abs(distanceX)){
@@ -37,14 +37,15 @@ public class SelfScrollView extends ScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // ACTION_UP ends the gesture, so the next touch sequence starts out allowed to scroll
-        // vertically again.
-        if(ev.getAction() == MotionEvent.ACTION_UP){
+        // ACTION_DOWN starts a gesture, so each touch sequence starts out allowed to scroll
+        // vertically again, however the last one ended.
+        if(ev.getAction() == MotionEvent.ACTION_DOWN){
             isCanScroll = true;
         }
         // Intercepts only when both the ScrollView itself wants the event and the detector still
-        // sees a vertical gesture; either one declining leaves the event to the child.
-        if(!super.onInterceptTouchEvent(ev) || !mDetector.onTouchEvent(ev)){
+        // sees a vertical gesture; either one declining leaves the event to the child. Both see
+        // every event, so neither works from a stale position.
+        if(!super.onInterceptTouchEvent(ev) | !mDetector.onTouchEvent(ev)){
             return false;
         }else{
             return true;
