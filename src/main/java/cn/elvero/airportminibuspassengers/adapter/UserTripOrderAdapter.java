@@ -233,11 +233,12 @@ public class UserTripOrderAdapter extends BaseAdapter {
                 });
 
                 viewHolderEx.ly1.setVisibility(View.VISIBLE);
-                // When the truncated fee is zero the pay flag is hidden; the old payTvStatus
-                // listener from a recycled row is not removed.
+                // When the truncated fee is zero the pay flag is hidden and a recycled row's
+                // payTvStatus listener is removed.
                 if((int) uItem.actualFee==0){
                     viewHolderEx.payStatusIv.setVisibility(View.GONE);
                     viewHolderEx.payStatusIv.setClickable(false);
+                    viewHolderEx.payTvStatus.setOnClickListener(null);
                 }else{
                     viewHolderEx.payStatusIv.setVisibility(View.VISIBLE);
                     viewHolderEx.payTvStatus.setOnClickListener(new View.OnClickListener() {

@@ -7,16 +7,14 @@ package cn.elvero.airportminibuspassengers.data;
 public class UserDepQrCodeBuildOrderEntry extends UserCommonEntry{
 	public int ordertype;
 	public long createTime;
-	public int totalFee, actualFee, payType, payStatus, passengerNum, ridingtype;
+	public double totalFee, actualFee;
+	public int payType, payStatus, passengerNum, ridingtype;
 	public int cityId, appointType, tripId, lineId;
 	public String goal,goalCoordinate,origin,originCoordinate,
 	username, phone, platenum, linename;
 	public double joinpricediscount,onlyprice,joinprice, onlyprice_discount;
 	public String origin_EN, goal_EN, linename_EN, areaName;
-	/**
-	 * terminalphone is an int here, while other entries keep terminalPhone as a String.
-	 */
-	public int terminalphone;
+	public String terminalphone;
 	public String drivername;
 
 }

@@ -66,10 +66,8 @@ public class UserCreateQrCodeOrderResult implements IUserCreateQrCodeOrderResult
 										uEntry.uOrderItem[i].payStatus = jSonObj.optInt("payStatus");
 										uEntry.uOrderItem[i].payType = jSonObj.optInt("payType");
 										uEntry.uOrderItem[i].passengerNum = jSonObj.optInt("passengerNum");
-										// Fees are read with optInt here, so a value such as 12.5
-										// is truncated to 12 and a missing one becomes 0.
-										uEntry.uOrderItem[i].actualFee = jSonObj.optInt("actualFee");
-										uEntry.uOrderItem[i].totalFee = jSonObj.optInt("totalFee");
+										uEntry.uOrderItem[i].actualFee = jSonObj.optDouble("actualFee", 0);
+										uEntry.uOrderItem[i].totalFee = jSonObj.optDouble("totalFee", 0);
 										uEntry.uOrderItem[i].ridingType = jSonObj.optInt("ridingType");
 										uEntry.uOrderItem[i].appointType = jSonObj.optInt("appointType");
 										uEntry.uOrderItem[i].orderType = jSonObj.optInt("orderType");

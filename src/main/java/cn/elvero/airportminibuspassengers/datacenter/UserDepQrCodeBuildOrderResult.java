@@ -67,10 +67,7 @@ public class UserDepQrCodeBuildOrderResult implements IUserDepQrCodeBuildOrderRe
 						  
 						  if(jObj.has("terminalphone"))
 						  {
-							  // terminalphone is read as an int; a string value that is not a
-							  // number, or a number beyond int range, throws and abandons the rest
-							  // of the parse.
-							  uEntry.terminalphone = jObj.getInt("terminalphone");
+							  uEntry.terminalphone = jObj.getString("terminalphone");
 						  }
 						  
 						  if(jObj.has("linename"))
@@ -102,8 +99,6 @@ public class UserDepQrCodeBuildOrderResult implements IUserDepQrCodeBuildOrderRe
 						  
 						  if(jObj.has("joinprice"))
 						  {
-							  // Prices use getDouble, while totalFee and actualFee below use
-							  // getInt and drop any fraction.
 							  uEntry.joinprice = jObj.getDouble("joinprice");
 						  }
 						  
@@ -161,13 +156,12 @@ public class UserDepQrCodeBuildOrderResult implements IUserDepQrCodeBuildOrderRe
 						  
 						  if(jObj.has("totalFee"))
 						  {
-							  // getInt truncates a fractional fee, e.g. 12.5 becomes 12.
-							  uEntry.totalFee = jObj.getInt("totalFee");
+							  uEntry.totalFee = jObj.getDouble("totalFee");
 						  }
 						  
 						  if(jObj.has("actualFee"))
 						  {
-							  uEntry.actualFee = jObj.getInt("actualFee");
+							  uEntry.actualFee = jObj.getDouble("actualFee");
 						  }
 						  
 						  if(jObj.has("goalCoordinate"))
@@ -304,12 +298,12 @@ public class UserDepQrCodeBuildOrderResult implements IUserDepQrCodeBuildOrderRe
 									  
 									  if(tmpJobj.has("actualFee"))
 									  {
-										  uEntry.actualFee = tmpJobj.getInt("actualFee");
+										  uEntry.actualFee = tmpJobj.getDouble("actualFee");
 									  }
 									  
 									  if(tmpJobj.has("totalFee"))
 									  {
-										  uEntry.totalFee = tmpJobj.getInt("totalFee");
+										  uEntry.totalFee = tmpJobj.getDouble("totalFee");
 									  }
 									  
 									  if(tmpJobj.has("ridingtype"))

@@ -60,9 +60,8 @@ public class UserTripOrderResult implements IUserTripOrderResult {
 								if(jsonArray != null) {
 								
 								// The loop runs to orderCount; if orderList holds fewer entries,
-								// getJSONObject throws and the catch returns false, leaving the
-								// items already filled. For example, orderCount 5 with 3 list
-								// entries fills items 0 to 2 and then stops.
+								// getJSONObject throws and the catch drops the entry and returns
+								// false.
 								for(int i = 0; i < uEntry.orderCount; i++) {
 									
 									JSONObject jsonObj = jsonArray.getJSONObject(i);
@@ -72,10 +71,10 @@ public class UserTripOrderResult implements IUserTripOrderResult {
 										uEntry.uOrderItem[i] = new UserTripOrdersItem();
 										
 										if(jsonObj.has("actualFee")) {
-											uEntry.uOrderItem[i].actualFee = jsonObj.getInt("actualFee");
+											uEntry.uOrderItem[i].actualFee = jsonObj.getDouble("actualFee");
 										}
 										if(jsonObj.has("totalFee")) {
-											uEntry.uOrderItem[i].totalFee = jsonObj.getInt("totalFee");
+											uEntry.uOrderItem[i].totalFee = jsonObj.getDouble("totalFee");
 										}
 										
 										if(jsonObj.has("payStatus")) {
@@ -160,21 +159,17 @@ public class UserTripOrderResult implements IUserTripOrderResult {
 									}
 									
 								}
-								
-								// The method returns false even after a full parse; results are
-								// read through getUserOrderEntry.
-								return false;
 							}
 							}
 							
 						}
-						
+						return true;
 					}
 					
 				}
 				
 			} catch (Exception e) {
-				
+				uEntry = null;
 			}
 		
 	

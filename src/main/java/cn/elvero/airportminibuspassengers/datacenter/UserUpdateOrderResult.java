@@ -5,7 +5,8 @@ import cn.elvero.airportminibuspassengers.data.UserUpdateOrderEntry;
 import org.json.JSONObject;
 
 /**
- * Parses an order update response; only respcode is read, and nothing reports success or failure.
+ * Parses an order update response; only respcode is read, and a reply that fails to parse leaves
+ * no entry.
  */
 public class UserUpdateOrderResult  implements IUserUpdateOrderResult {
 
@@ -22,8 +23,6 @@ public class UserUpdateOrderResult  implements IUserUpdateOrderResult {
 
 				if (jObj != null) {
 
-					// Replaced only after a successful parse; on a parse error the previous entry
-					// stays.
 					uEntry = new UserUpdateOrderEntry();
 
 					if (jObj.has("respcode")) {
@@ -51,7 +50,7 @@ public class UserUpdateOrderResult  implements IUserUpdateOrderResult {
 				}
 
 			} catch (Exception e) {
-
+				uEntry = null;
 			}
 		}
 

@@ -26,6 +26,8 @@ import java.util.List;
 public class TimePickerDlg extends Dialog implements View.OnClickListener {
 
 	private Date mDefaultDate;
+	// Set once the month wheel has turned the day wheel into days of that month.
+	private boolean mDayOfMonth;
 	private int START_YEAR = 1990, END_YEAR = 2100;
 	private TimePickerWidgetView wv_month, wv_day, wv_hours, wv_mins;
 	private Context context;
@@ -73,9 +75,9 @@ public class TimePickerDlg extends Dialog implements View.OnClickListener {
 		// 日
 		wv_day = (TimePickerWidgetView) findViewById(R.id.day);
 		wv_day.setCyclic(false);
-		wv_day.setAdapter(new DatePickerAdapter(0,29));
-		// Day wheel holds an offset in days from today (0..29), not a day of month; defaultDay is
-		// read before the calendar is moved to mDefaultDate.
+		wv_day.setAdapter(new DatePickerAdapter(0,29,"TimePicker",null));
+		// Day wheel holds an offset in days from today (0..29, item 0 being today), not a day of
+		// month; defaultDay is read before the calendar is moved to mDefaultDate.
 		int dayDiff = day - defaultDay;
 		// Offsets outside 1..29 fall back to today, e.g. a default date in the next year gives a
 		// negative difference and selects 0.
@@ -111,8 +113,10 @@ public class TimePickerDlg extends Dialog implements View.OnClickListener {
 				// 判断大小月,用来确定"日"的数据
 				if (list_big.contains(String.valueOf(month_num))) {
 					wv_day.setAdapter(new NumericTimePickerAdapter(1, 31));
+					mDayOfMonth = true;
 				} else if (list_little.contains(String.valueOf(month_num))) {
 					wv_day.setAdapter(new NumericTimePickerAdapter(1, 30));
+					mDayOfMonth = true;
 					if (day > 30) {
 						wv_day.setCurrentItem(29);
 					}
@@ -150,10 +154,15 @@ public class TimePickerDlg extends Dialog implements View.OnClickListener {
 			 try {
 					StringBuilder sbr = new StringBuilder();
 					Calendar calendar = Calendar.getInstance();
-					// Selected date is today plus the day-wheel offset; setting DAY_OF_YEAR beyond
+					// Selected date is the chosen day of the chosen month once the month wheel has
+					// turned, else today plus the day-wheel offset; setting DAY_OF_YEAR beyond
 					// the year's end rolls into the next year because Calendar is lenient by
 					// default.
-					calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) + wv_day.getCurrentItem());
+					if (mDayOfMonth) {
+						calendar.set(calendar.get(Calendar.YEAR), wv_month.getCurrentItem(), wv_day.getCurrentItem() + 1);
+					} else {
+						calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) + wv_day.getCurrentItem());
+					}
 
 					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 					// Hour and minute are appended unpadded, e.g. "2024-05-01 9:5", which the

@@ -84,7 +84,7 @@ public class ConfigerHelper {
 			            continue;
 			          }
 		          
-			          String[] tmp = str.split("=");
+			          String[] tmp = str.split("=", -1);
 			          if(tmp == null || tmp.length< 2)
 			          {
 				            continue;

@@ -21,12 +21,12 @@ public class DateUtil {
     }
     
     /**
-     * 转换带毫秒的日期，按”yyyy-MM-dd'T'HH:mm:ss.SSS”解析，输出”yyyy-MM-dd”
+     * 转换毫秒时间戳，按”yyyy-MM-dd'T'HH:mm:ss.SSS”解析，输出”yyyy-MM-dd”
      * @param input
      * @return 解析失败时返回null
      */
     public static String parseDateFormat(long input){
-    	String time = String.valueOf(input);
+    	String time = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.CHINA).format(new Date(input));
 		if(TextUtils.isEmpty(time) || time.length() > "yyyy-MM-dd".length()){
 			String output = "yyyy-MM-dd";
 			SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.CHINA);

@@ -512,9 +512,7 @@ public class SuggestHistoryAdapter extends BaseAdapter implements Filterable {
 	private double gps2m(double lat_a, double lng_a, double lat_b, double lng_b) {
 		if (lng_a > 0 && lat_a > 0 && lng_b > 0 && lat_b > 0) {
 			float[] results = new float[1];
-			// distanceBetween expects latitude first; it is given longitude first here, matching
-			// TipItem's x and y order.
-			Location.distanceBetween(lng_a, lat_a, lng_b, lat_b, results);
+			Location.distanceBetween(lat_a, lng_a, lat_b, lng_b, results);
 			if (results != null && results.length > 0) {
 				return results[0];
 			}
