@@ -47,8 +47,8 @@ public class UninvoicedAdapter extends BaseAdapter {
 	private TextView mAmount;
 
 	/**
-	 * Running sum of chosen totals; it starts at 0 even if the shared selection map already holds
-	 * entries.
+	 * Running sum of chosen totals; it starts from the entries the shared selection map already
+	 * holds.
 	 */
 	private int mTotalValue = 0;
 	private int mCourierChargesValue = 0;
@@ -63,6 +63,9 @@ public class UninvoicedAdapter extends BaseAdapter {
 		// Selection state is read from the shared map rather than from each row's own choose
 		// image.
 		mUnvoicedSelected = getUninvoicedSelected();
+		for (String selectedTotal : mUnvoicedSelected.values()) {
+			mTotalValue += Integer.parseInt(selectedTotal);
+		}
 
 		mTotal = total;
 		mCourierCharges = courierCharges;

@@ -156,6 +156,7 @@ public class UserOrdersAdapter extends BaseAdapter {
 				holder.mOrderPrice.setVisibility(View.INVISIBLE);
 				holder.mPayOrder.setVisibility(View.INVISIBLE);
 			} else if (mUserOrder.getOrderStatus() == 5) { // 待支付
+				holder.mShowOperate.setVisibility(View.GONE);
 				holder.mPayStatus.setVisibility(View.VISIBLE);
 				holder.mPayStatus.setImageResource(R.drawable.flag_nopayed);
 				holder.mPayOrder.setVisibility(View.VISIBLE);
@@ -258,14 +259,16 @@ public class UserOrdersAdapter extends BaseAdapter {
 		}
 		holder.mOrderPrice.setText(String.valueOf(mUserOrder.getActualFee()));
 
-		// An empty or null driver name leaves the previous row's text and listener in place,
-		// because views are reused through the ViewHolder.
+		// An empty or null driver name shows "无", as the plate and phone do.
 		if (mUserOrder.getDriverName() != null
 				&& !mUserOrder.getDriverName().equals("")) {
 			holder.mDriverName.setText(mUserOrder.getDriverName().substring(0,
 					1) + "师傅");
 			holder.mDriverName.setOnClickListener(new MyDriverScoreListener(
 					mUserOrder));
+		} else {
+			holder.mDriverName.setText("无");
+			holder.mDriverName.setOnClickListener(null);
 		}
 		if (mUserOrder.getDriverPhone() != null
 				&& mUserOrder.getDriverPhone().length() > 7) {
@@ -292,7 +295,7 @@ public class UserOrdersAdapter extends BaseAdapter {
 								R.drawable.img_personal_phone_icon), null,
 				null, null);
 		// Cancel visibility is decided here, after the pay-status branch, so this result wins over
-		// any earlier setting of mCancelOrder.
+		// any earlier setting of mCancelOrder; a shown button always cancels this row's order.
 		if (mUserOrder.getOrderStatus() == 5
 				|| mUserOrder.getOrderStatus() == 4
 				|| mUserOrder.getOrderStatus() == 2
@@ -301,6 +304,8 @@ public class UserOrdersAdapter extends BaseAdapter {
 			holder.mCancelOrder.setVisibility(View.GONE);
 		} else {
 			holder.mCancelOrder.setVisibility(View.VISIBLE);
+			holder.mCancelOrder.setOnClickListener(new MyOnClickListener(
+					mUserOrder));
 		}
 		// Status 1 hides the plate, driver name and phone; every other status shows them.
 		if (mUserOrder.getOrderStatus() == 1) {

@@ -75,6 +75,8 @@ public class CommonInformationActivity extends Activity implements GetDataListen
         mCommonInformations = (ListView) findViewById(R.id.list_common_information_show);
         mInfos = new ArrayList<CommonInformation>();
         mCommonInformationPrompt = (TextView) findViewById(R.id.text_new_common_information_prompt);
+        mAdapter = new CommonInformationShowAdapter(this, mInfos, mLoginEntry, mCommonInformationPrompt);
+        mCommonInformations.setAdapter(mAdapter);
     }
 
     /**
@@ -260,8 +262,6 @@ public class CommonInformationActivity extends Activity implements GetDataListen
             if (resultCode == 1003) {
                 CommonInformation mInfo = (CommonInformation) data.getSerializableExtra("mInfo");
                 mInfos.add(mInfo);
-                // mAdapter is set only after the list response arrives, so a result coming back
-                // before that would fail on a null adapter.
                 mAdapter.notifyDataSetChanged();
                 mCommonInformationPrompt.setText("您已经创建了 " + mInfos.size() + " 个地址，最多可创建5个");
             }

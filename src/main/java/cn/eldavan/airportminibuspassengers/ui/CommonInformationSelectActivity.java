@@ -74,8 +74,7 @@ public class CommonInformationSelectActivity extends Activity implements GetData
         mLoginEntry = (UserLoginEntry) getIntent().getSerializableExtra("UserLoginEntry");
         mCommonInformations = (ListView) findViewById(R.id.list_common_information_select);
         mInfos = new ArrayList<CommonInformation>();
-        // Starts as an empty placeholder, so finishing before any row is tapped returns an object
-        // with no fields set instead of null.
+        // Starts as an empty placeholder, not selected, until a row is tapped.
         mInfo = new CommonInformation();
         //返回
         title_left = (RelativeLayout) findViewById(R.id.title_left);
@@ -219,8 +218,8 @@ public class CommonInformationSelectActivity extends Activity implements GetData
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	// Back also returns the current selection with result 1001, so the caller gets a result
-    	// whether the user taps 完成 or presses Back.
-    	if(keyCode == KeyEvent.KEYCODE_BACK){
+    	// whether the user taps 完成 or presses Back; with none tapped it only closes the screen.
+    	if(keyCode == KeyEvent.KEYCODE_BACK && mInfo.isSelect()){
     		Intent mIntent = new Intent();
 			mIntent.putExtra("mInfo", mInfo);
 			setResult(1001,mIntent);
@@ -239,9 +238,8 @@ public class CommonInformationSelectActivity extends Activity implements GetData
 			break;
 		//完成
 		case R.id.text_next_step:
-			// Only checks that addresses were loaded, not that one was tapped; with none tapped
-			// the empty placeholder is returned.
-			if(mInfos.size()>0){
+			// Returns the tapped entry; with none tapped the user is asked to choose one.
+			if(mInfo.isSelect()){
 				Intent mIntent = new Intent();
 				mIntent.putExtra("mInfo", mInfo);
 				setResult(1001,mIntent);

@@ -459,6 +459,7 @@ public class EditInvoiceInformationActivity extends Activity implements View.OnC
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(EditInvoiceInformationActivity.this, getResources().getString(R.string.network_fail_prompt), Toast.LENGTH_LONG).show();
 				}
 			} else {
 				Toast.makeText(EditInvoiceInformationActivity.this, getResources().getString(R.string.network_fail_prompt), Toast.LENGTH_LONG).show();
@@ -488,6 +489,7 @@ public class EditInvoiceInformationActivity extends Activity implements View.OnC
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(EditInvoiceInformationActivity.this, getResources().getString(R.string.network_fail_prompt), Toast.LENGTH_LONG).show();
 				}
 			} else {
 				Toast.makeText(EditInvoiceInformationActivity.this, getResources().getString(R.string.network_fail_prompt), Toast.LENGTH_LONG).show();

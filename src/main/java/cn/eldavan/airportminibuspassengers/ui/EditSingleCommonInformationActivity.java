@@ -275,6 +275,8 @@ public class EditSingleCommonInformationActivity extends Activity implements Get
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // An incomplete reply can't show the entry unchanged, so the change is sent.
+            mFlag = true;
         }
         return mFlag;
     }

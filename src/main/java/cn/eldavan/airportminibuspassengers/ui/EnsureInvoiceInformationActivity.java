@@ -263,7 +263,7 @@ public class EnsureInvoiceInformationActivity extends Activity implements View.O
             try {
                 // On this endpoint "1" means success, unlike the edit screen where 0 does. Any
                 // other value, including a missing key (which throws JSONException), does not
-                // close the screen.
+                // close the screen and tells the user the submission failed.
                 if (object1.getString("flag").equals("1")) {
                     createConfirmDialog();
                 } else {
@@ -272,6 +272,8 @@ public class EnsureInvoiceInformationActivity extends Activity implements View.O
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(EnsureInvoiceInformationActivity.this,
+                        "发票信息提交失败，请稍候重试", Toast.LENGTH_LONG).show();
             }
         } else {
             Toast.makeText(EnsureInvoiceInformationActivity.this,

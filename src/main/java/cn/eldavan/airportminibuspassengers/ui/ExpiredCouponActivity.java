@@ -211,6 +211,7 @@ public class ExpiredCouponActivity extends Activity implements View.OnClickListe
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            PrintUtil.toast(ExpiredCouponActivity.this, getResources().getString(R.string.network_fail_prompt));
         }
     }
 }

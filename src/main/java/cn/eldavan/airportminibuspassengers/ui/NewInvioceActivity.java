@@ -206,7 +206,7 @@ public class NewInvioceActivity extends Activity implements View.OnClickListener
 		if(mType.equals("mTelephone")){
 			mPattern = Pattern.compile("((\\d{11})|^((\\d{7,8})|(\\d{4}|\\d{3})-(\\d{7,8})|(\\d{4}|\\d{3})-(\\d{7,8})-(\\d{4}|\\d{3}|\\d{2}|\\d{1})|(\\d{7,8})-(\\d{4}|\\d{3}|\\d{2}|\\d{1}))$)");
 		}else if(mType.equals("mPostalCode")){
-			mPattern = Pattern.compile("^[0-9]{1}(\\d+){5}$");
+			mPattern = Pattern.compile("^[0-9]{1}(\\d){5}$");
 		}
 		Matcher mMatcher= mPattern.matcher(mTelephone);
 	    return mMatcher.matches();

@@ -131,11 +131,17 @@ public class SelectCouponActivity extends Activity implements
 	}
 
 	/**
-	 * The result carries only the last clicked coupon (mSelectCoupon), even when several are
-	 * selected. Before any click it is the empty SelectCoupon made in initView, whose ID reaches
-	 * Integer.parseInt.
+	 * The result carries one coupon: the last one still selected. With none selected (before any
+	 * click, or all deselected) the screen closes as the back button does.
 	 */
 	private void doFinish() {
+		if (!mCurrentSelectCoupons.isEmpty()) {
+			mSelectCoupon = mCurrentSelectCoupons.get(mCurrentSelectCoupons.size() - 1);
+		}
+		if (!mSelectCoupon.isSelect()) {
+			finish();
+			return;
+		}
 		Intent mIntent = new Intent();
 		mIntent.putExtra("mCouponValue", mSelectCoupon.getCouponPar());
 		mIntent.putExtra("mCouponID", Integer.parseInt(mSelectCoupon.getCouponID()));

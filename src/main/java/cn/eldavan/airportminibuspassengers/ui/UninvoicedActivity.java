@@ -193,8 +193,10 @@ public class UninvoicedActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
-		ConstantUtil.UNINVOICED_SELECTED.clear();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			ConstantUtil.UNINVOICED_SELECTED.clear();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

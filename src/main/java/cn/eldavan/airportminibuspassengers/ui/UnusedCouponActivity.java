@@ -160,6 +160,7 @@ public class UnusedCouponActivity extends Activity implements View.OnClickListen
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			PrintUtil.toast(this, getResources().getString(R.string.network_fail_prompt));
 		}
 	}
 }

@@ -161,6 +161,7 @@ public class UsedCouponActivity extends Activity implements View.OnClickListener
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			PrintUtil.toast(this, getResources().getString(R.string.network_fail_prompt));
 		}
 	}
 }

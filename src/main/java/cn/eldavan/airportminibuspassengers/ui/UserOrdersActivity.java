@@ -239,7 +239,7 @@ public class UserOrdersActivity extends Activity implements GetDataListener,
 	@Override
 	public void onLoadMore() {
 		mCurrentSelection = mUserOrders.size();
-		// The page number only grows here and is reset to 1 by onRefresh.
+		// The page number only grows here and is reset to 1 by onRefresh and notifyUserOrders.
 		mStartPage++;
 		requestUserOrders();
 		mOrderAdapter.notifyDataSetChanged();
@@ -381,7 +381,7 @@ public class UserOrdersActivity extends Activity implements GetDataListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A result with request code 1008 and RESULT_OK reloads the orders from the current page.
+		// A result with request code 1008 and RESULT_OK reloads the orders from the first page.
 		if (requestCode == 1008 && resultCode == RESULT_OK) {
 			notifyUserOrders();
 		}
@@ -390,6 +390,8 @@ public class UserOrdersActivity extends Activity implements GetDataListener,
 	private void notifyUserOrders() {
 		// The list is cleared first because splitData appends to it.
 		mUserOrders.clear();
+		mCurrentSelection = mUserOrders.size();
+		mStartPage = 1;
 		requestUserOrders();
 		mOrderAdapter.notifyDataSetChanged();
 	}

@@ -112,6 +112,37 @@ public class CouponActivityTest extends AppTestBase {
 		assertEquals(id, result.getIntExtra("mCouponID", 0));
 	}
 
+	@Test
+	public void finishingBeforeTappingACouponClosesWithoutOne() throws Exception {
+		server.store().addCoupon("10001", "AB12CD34EF56GH78", 20, 2, day(2099, 12, 31));
+		UserOrder order = new UserOrder();
+		order.setOrderType(1);
+		Activity select = start(SelectCouponActivity.class, "mUserLoginEntry", logIn(), "mUserOrder", order);
+		rows(select, R.id.list_select_coupons, 1);
+		select.findViewById(R.id.text_next_step).performClick();
+		assertTrue(select.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(select).getResultCode());
+	}
+
+	@Test
+	public void aCouponTappedAgainInADayRentIsNotReturned() throws Exception {
+		int id = server.store().addCoupon("10001", "AB12CD34EF56GH78", 20, 2, day(2099, 12, 31)).id;
+		server.store().addCoupon("10001", "JK90LM12NP34QR56", 30, 2, day(2099, 12, 31));
+		UserOrder order = new UserOrder();
+		order.setOrderType(2);
+		Activity select = start(SelectCouponActivity.class, "mUserLoginEntry", logIn(), "mUserOrder", order);
+		rows(select, R.id.list_select_coupons, 2);
+
+		ListView list = (ListView) select.findViewById(R.id.list_select_coupons);
+		shadowOf(list).performItemClick(0);
+		shadowOf(list).performItemClick(1);
+		shadowOf(list).performItemClick(1);
+		select.findViewById(R.id.text_next_step).performClick();
+		Intent result = shadowOf(select).getResultIntent();
+		assertEquals("20", result.getStringExtra("mCouponValue"));
+		assertEquals(id, result.getIntExtra("mCouponID", 0));
+	}
+
 	private static Activity start(Class<? extends Activity> screen, String key, Serializable value, String key2,
 			Serializable value2) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, value);

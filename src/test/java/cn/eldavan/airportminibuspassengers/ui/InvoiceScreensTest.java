@@ -1,6 +1,7 @@
 package cn.eldavan.airportminibuspassengers.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,12 +20,15 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import cn.eldavan.airportminibuspassengers.AppTestBase;
+import cn.eldavan.airportminibuspassengers.network.HttpHelper;
 import cn.eldavan.airportminibuspassengers.util.ConstantUtil;
 import cn.elvero.airportminibuspassengers.data.UserLoginEntry;
 import localserver.Host;
+import localserver.LocalServer;
 import localserver.Store;
 
 import com.welvavo.peoplecarpro.R;
@@ -202,6 +206,49 @@ public class InvoiceScreensTest extends AppTestBase {
 		assertSums(trips, "500 元", "10 元", "510 元");
 		tick(trips, 2);
 		assertSums(trips, "501 元", "0 元", "501 元");
+	}
+
+	@Test
+	public void theTripsScreenMadeAgainKeepsTheSumOfItsTicks() throws Exception {
+		paidOrder(20001, 35);
+		paidOrder(20002, 25);
+		Activity trips = trips();
+		tick(trips, 0);
+		tick(trips, 1);
+		// the device turns: the screen is made anew and the trips stay ticked
+		Activity again = Host.start(trips.getIntent());
+		rows(again, R.id.list_uninvoiced, 2);
+		tick(again, 1);
+		assertSums(again, "35 元", "10 元", "45 元");
+	}
+
+	@Test
+	public void aVolumeKeyLeavesTheTripsScreenAndItsTicks() throws Exception {
+		paidOrder(20001, 60);
+		Activity trips = trips();
+		tick(trips, 0);
+		trips.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(trips.isFinishing());
+		assertEquals(1, ConstantUtil.UNINVOICED_SELECTED.size());
+	}
+
+	@Test
+	public void anEntryAddedWhenTheListFailedToLoadIsListed() throws Exception {
+		UserLoginEntry user = logIn();
+		server.stop();
+		Activity saved = Host.start(new Intent(RuntimeEnvironment.getApplication(), CommonInformationActivity.class)
+				.putExtra("UserLoginEntry", user));
+		waitFor(() -> "网络连接失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+		server = LocalServer.start();
+		HttpHelper.BASEURL = server.baseUrl();
+		saved.findViewById(R.id.text_next_step).performClick();
+		Activity add = Host.next(saved);
+		fill(add, "上海某某贸易有限公司", "李四", "021-62345678", R.id.edit_address, "上海市静安区南京西路2号", "200040");
+		add.findViewById(R.id.btn_ensure_save).performClick();
+		waitFor(add::isFinishing);
+		answer(add, saved);
+		assertShows(rows(saved, R.id.list_common_information_show, 1), "您已经创建了 1 个地址，最多可创建5个",
+				"上海某某贸易有限公司", "李四");
 	}
 
 	/** The invoice menu, opened with the logged-in user. */

@@ -120,6 +120,39 @@ public class UserOrdersActivityTest extends AppTestBase {
 		assertEquals(1, orders(list));
 	}
 
+	@Test
+	@Config(qualifiers = "h2000dp")
+	public void rowsReusedAfterADeleteShowTheStateOfTheirNewOrders() throws Exception {
+		order(20001, Store.Order.TAKEN, 0);
+		order(20002, Store.Order.DRIVER_ABSENT, 0);
+		order(20003, Store.Order.TO_PAY, 0);
+		order(20004, Store.Order.PASSENGER_ABSENT, 0);
+		ListView list = open(4).findViewById(R.id.list_user_orders);
+		waitFor(() -> list.getChildCount() > 4);
+		// each order moves up onto the row of the order above it
+		longPressAndConfirm(list, 0);
+		waitFor(() -> orders(list) == 3 && !list.isLayoutRequested());
+		assertFalse(row(list, 0).findViewById(R.id.text_orders_show_operate).isShown());
+		assertTrue(row(list, 0).findViewById(R.id.text_orders_order_price).isShown());
+		assertTrue(row(list, 2).findViewById(R.id.text_orders_order_price).isShown());
+	}
+
+	@Test
+	@Config(qualifiers = "h1000dp")
+	public void cancellingAPaidOrderOnAReusedRowLeavesTheOrderAboveIt() throws Exception {
+		order(20001, Store.Order.TAKEN, 1);
+		Store.Order waiting = order(20002, Store.Order.WAITING, 0);
+		order(20003, Store.Order.CANCELLED, 0);
+		ListView list = open(3).findViewById(R.id.list_user_orders);
+		waitFor(() -> list.getChildCount() > 3);
+		longPressAndConfirm(list, 0);
+		waitFor(() -> orders(list) == 2 && !list.isLayoutRequested());
+		row(list, 1).findViewById(R.id.btn_orders_cancel_order).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "此订单已经结算完成，无法取消".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Store.Order.WAITING, waiting.orderStatus);
+	}
+
 	/** An order of user 10001's, from 北京西站 to the airport, 86 yuan; taken orders have a driver. */
 	private Store.Order order(int id, int status, int payStatus) {
 		Store.Order order = new Store.Order();
