@@ -216,7 +216,8 @@ public class DailyRentActivity extends Activity implements View.OnClickListener,
 			mHalfDailyRent.setBackgroundColor(Color.parseColor("#FF365EBF"));
 			mHalfDailyRent.setTextColor(Color.parseColor("#FFFFFFFF"));
 			mOrderType = mDailyRentID;
-			getAddress();
+			if (aMapLocation != null && mStartPoint.getText().toString().equals(""))
+				getAddress();
 			break;
 		case R.id.btn_half_daily_rent:
 			mDailyRent.setBackgroundColor(Color.parseColor("#FF365EBF"));
@@ -224,7 +225,8 @@ public class DailyRentActivity extends Activity implements View.OnClickListener,
 			mHalfDailyRent.setBackgroundColor(Color.parseColor("#FF2B4176"));
 			mHalfDailyRent.setTextColor(Color.parseColor("#FFFFFFFF"));
 			mOrderType = mHalfDailyRentID;
-			getAddress();
+			if (aMapLocation != null && mStartPoint.getText().toString().equals(""))
+				getAddress();
 			break;
 		case R.id.text_create_time_value:
 			TimePickerDlg tDlg = null;
@@ -399,11 +401,14 @@ public class DailyRentActivity extends Activity implements View.OnClickListener,
 				Gson mGson = new Gson();
 				try {
 					mImmediately = mGson.fromJson(arg1, Immediately.class);
-					if (mImmediately.getRespcode().equals("00")) {
+					if (mImmediately != null && "00".equals(mImmediately.getRespcode())) {
 						jumpToUserOrdersUI();
+					} else {
+						Toast.makeText(DailyRentActivity.this, "订单提交失败，请稍候重试", Toast.LENGTH_LONG).show();
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					Toast.makeText(DailyRentActivity.this, "订单提交失败，请稍候重试", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -466,7 +471,7 @@ public class DailyRentActivity extends Activity implements View.OnClickListener,
 			mMinMinute %= 4;
 
 			// 最早可约时间跨到次日时，要把日期后延一天
-			mMinDay = (((curHour == 23) || (curHour == 22 && mMinHour == 0)) ? 1 : 0);
+			mMinDay = (((curHour == 23) || (curHour == 22)) && mMinHour == 0 ? 1 : 0);
 
 			mWvDay = (TimePickerWidgetView) findViewById(R.id.day);
 			mWvDay.setVisibleItems(6);
@@ -506,7 +511,7 @@ public class DailyRentActivity extends Activity implements View.OnClickListener,
 			mWvMinute.setOnItemChangedListener(new TimePickerWidgetView.OnItemChangedListener() {
 				@Override
 				public void onItemChanged(int wheel) {
-					if (mWvDay.getCurrentItem() == 0) {
+					if (mWvDay.getCurrentItem() == 0 && mWvHour.getCurrentItem() == mMinHour) {
 						int minute = Integer.parseInt(mMinuteAdapt.getItem(wheel));
 						if (minute < mMinMinute * 15)
 							mWvMinute.setCurrentItem(mMinMinute);

@@ -201,8 +201,8 @@ public class DailyRentSubmitActivity extends Activity implements View.OnClickLis
 	 */
 	@Override
 	public void getData(int flag, int action, Object object) {
-		// A null object is treated as a network failure. A response without an int "flag" only
-		// logs a stack trace, and the user sees nothing.
+		// A null object is treated as a network failure. A response without an int "flag" shows the
+		// failure toast, as any flag other than 1 does.
 		if (object != null) {
 			JSONObject jsonObject = (JSONObject) object;
 			try {
@@ -216,6 +216,7 @@ public class DailyRentSubmitActivity extends Activity implements View.OnClickLis
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "订单提交失败，请稍候重试", Toast.LENGTH_LONG).show();
 			}
 		} else {
 			Toast.makeText(this, getResources().getString(R.string.network_fail_prompt), Toast.LENGTH_LONG).show();

@@ -250,6 +250,12 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
 		stopLocation();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		submitHandler.removeCallbacksAndMessages(null);
+	}
+
 	/**
 	 * 销毁定位
 	 */
@@ -1293,7 +1299,7 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
 			}
 			mMinMinute = minute%15==0?mMinMinute/15:(mMinMinute/15)+1;
 			mMinMinute=mMinMinute%4;
-			mMinDay=(hour==23||(hour==22&&mMinhour==0))?1:0;
+			mMinDay=((hour==23||hour==22)&&mMinhour==0)?1:0;
 
 			mWvDay=(TimePickerWidgetView) findViewById(R.id.day);
 			mWvDay.setVisibleItems(6);
@@ -1330,7 +1336,7 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
 			mWvMinute.setOnItemChangedListener(new TimePickerWidgetView.OnItemChangedListener(){
 				@Override
 				public void onItemChanged(int position) {
-					if((mWvDay.getCurrentItem()==1) && Integer.parseInt(mMinuteAdapter.getItem(position))<(15*mMinMinute)){
+					if((mWvDay.getCurrentItem()==1) && mWvHour.getCurrentItem()==mMinhour && Integer.parseInt(mMinuteAdapter.getItem(position))<(15*mMinMinute)){
 						mWvMinute.setCurrentItem(mMinMinute);
 					}
 				}
@@ -1453,7 +1459,7 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
 			}
 			mMinMinute = minute%15==0?mMinMinute/15:(mMinMinute/15)+1;
 			mMinMinute=mMinMinute%4;
-			mMinDay=(hour==23||(hour==22&&mMinhour==0))?1:0;
+			mMinDay=((hour==23||hour==22)&&mMinhour==0)?1:0;
 
 			mWvDay=(TimePickerWidgetView) findViewById(R.id.day);
 			mWvDay.setVisibleItems(6);
@@ -1490,7 +1496,7 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
 			mWvMinute.setOnItemChangedListener(new TimePickerWidgetView.OnItemChangedListener(){
 				@Override
 				public void onItemChanged(int position) {
-					if((mWvDay.getCurrentItem()==1) && Integer.parseInt(mMinuteAdapter.getItem(position))<(15*mMinMinute)){
+					if((mWvDay.getCurrentItem()==1) && mWvHour.getCurrentItem()==mMinhour && Integer.parseInt(mMinuteAdapter.getItem(position))<(15*mMinMinute)){
 						mWvMinute.setCurrentItem(mMinMinute);
 					}
 				}
@@ -1504,8 +1510,8 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
 			findViewById(R.id.btn_datetime_sure).setOnClickListener(this);
 			findViewById(R.id.btn_datetime_cancel).setOnClickListener(this);
 
-			mWvMinute.setVisibility(View.GONE);
-			mWvHour.setVisibility(View.GONE);
+			mWvMinute.setVisibility(View.VISIBLE);
+			mWvHour.setVisibility(View.VISIBLE);
 			mWvDay.setOnItemChangedListener(new TimePickerWidgetView.OnItemChangedListener(){
 				@Override
 				public void onItemChanged(int position) {

@@ -129,6 +129,12 @@ public class ShuttleMachineSubmitActivity extends Activity implements View.OnCli
 		showView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		submitHandler.removeCallbacksAndMessages(null);
+	}
+
 	/**
 	 * 初始化界面控件
 	 */
@@ -386,12 +392,15 @@ public class ShuttleMachineSubmitActivity extends Activity implements View.OnCli
 				try {
 					mImmediately = new Gson().fromJson(content, Immediately.class);
 					// Polling for a driver begins only after the server accepts the immediate call
-					// with "00".
+					// with "00"; any other reply tells the user the call failed.
 					if (mImmediately.getRespcode().equals("00")) {
 						startPush();
+					} else {
+						PrintUtil.toast(ShuttleMachineSubmitActivity.this, "叫车失败，请稍候重试");
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					PrintUtil.toast(ShuttleMachineSubmitActivity.this, "叫车失败，请稍候重试");
 				}
 			}
 		});
