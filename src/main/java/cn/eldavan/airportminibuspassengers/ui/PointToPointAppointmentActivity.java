@@ -132,6 +132,12 @@ public class PointToPointAppointmentActivity extends Activity implements AMapLoc
 		mAbHttpUtil.setRetries(3);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopLocation();
+	}
+
 	/**
 	 * 初始化控件
 	 */
@@ -336,6 +342,7 @@ public class PointToPointAppointmentActivity extends Activity implements AMapLoc
 
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					PrintUtil.toast(PointToPointAppointmentActivity.this, "订单提交失败，请稍候重试");
 				}
 			}
 		});

@@ -457,6 +457,7 @@ public class PointToPointCallCarSubmitActivity extends Activity implements OnRou
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					mSubmit.setClickable(true);
 				}
 
 			}
@@ -528,6 +529,7 @@ public class PointToPointCallCarSubmitActivity extends Activity implements OnRou
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				stopPush();
 				mSubmit.setClickable(true);
 			}
 
@@ -539,6 +541,7 @@ public class PointToPointCallCarSubmitActivity extends Activity implements OnRou
 
 					if (!mImmediately.getRespcode().equals("00")) {
 						stopPush();
+						mSubmit.setClickable(true);
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
@@ -840,10 +843,12 @@ public class PointToPointCallCarSubmitActivity extends Activity implements OnRou
 					mImmediatelyCancel = new Gson().fromJson(content, ImmediatelyCancel.class);
 					if (mImmediatelyCancel.getRespcode().equals("00")) {
 						Toast.makeText(PointToPointCallCarSubmitActivity.this, "您已取消了此次叫车，感谢使用", 0).show();
-					} else if (mImmediatelyPush.getRespcode().equals("0001")) {// 叫车司机已经接单时
+					} else if (mImmediatelyCancel.getRespcode().equals("0001")) {// 叫车司机已经接单时
 						if (mImmediatelyPush.getDriverName() != null) {
 							stopPush();
 							createPushSuccessDialog();
+						} else {
+							submitPush(); // 尚未取到接单司机信息，再轮询一次
 						}
 					}
 				} catch (JsonSyntaxException e) {

@@ -138,6 +138,7 @@ public class PositionSearchActivity extends Activity implements TextWatcher, Ada
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		saveHistory(); // 设置历史记录
 		Intent mIntent = new Intent(PositionSearchActivity.this, PositionSearchNextActivity.class);
 		// The row position indexes mPositionNames directly, because the list adapter is built on
 		// that same list.
@@ -160,8 +161,8 @@ public class PositionSearchActivity extends Activity implements TextWatcher, Ada
 	 */
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// Runs on every text change, so each keystroke starts a new tip request while the network
-		// is up.
+		// Runs on every text change, so each keystroke that leaves text in the box starts a new tip
+		// request while the network is up.
 		if (HttpUtil.isNetworking(PositionSearchActivity.this)) {
 			doPoiSearch(s);
 		} else {
@@ -182,13 +183,14 @@ public class PositionSearchActivity extends Activity implements TextWatcher, Ada
 			if (mPoiSearchAdapter != null) {
 				mPoiSearchAdapter.notifyDataSetChanged();
 			}
+			return;
 		}
 		Inputtips inputtips = new Inputtips(PositionSearchActivity.this, new Inputtips.InputtipsListener() {
 
 			@Override
 			public void onGetInputtips(List<Tip> tipList, int rCode) {
-				// 查询成功回调
-				if (rCode == 0) {
+				// 查询成功回调，只取当前输入的结果
+				if (rCode == 0 && mTips.equals(mPoiSearch.getText().toString().trim())) {
 					// 检查结果
 					if (tipList.size() > 0) {
 						mPoiNamesView.setVisibility(View.VISIBLE);
@@ -200,8 +202,6 @@ public class PositionSearchActivity extends Activity implements TextWatcher, Ada
 							mPositionName.setPositionName(tipList.get(i).getName());
 							mPositionNames.add(mPositionName);
 						}
-						// This also calls saveHistory, so the current box text is recorded every
-						// time a non-empty tip result arrives.
 						showPositionSearchView();
 					} else {
 						mPoiNamesView.setVisibility(View.GONE);
@@ -232,8 +232,6 @@ public class PositionSearchActivity extends Activity implements TextWatcher, Ada
 		mPoiSearchAdapter = new PoiSearchAdapter(PositionSearchActivity.this, mPositionNames);
 		mPoiNamesView.setAdapter(mPoiSearchAdapter);
 		mPoiSearchAdapter.notifyDataSetChanged();
-		// 设置历史记录
-		saveHistory();
 	}
 
 	@Override
@@ -259,9 +257,9 @@ public class PositionSearchActivity extends Activity implements TextWatcher, Ada
 	private void saveHistory(){
 		SharedPreferences mSharedPre = getSharedPreferences("History", Activity.MODE_PRIVATE);
 		String mHistory = mSharedPre.getString("mHistory", "");
-		// Duplicate check is a substring test on "text,". Any stored string containing that
-		// sequence counts as already saved.
-		if (!mHistory.contains(mPoiSearch.getText().toString() + ",")) {
+		// Duplicate check looks for ",text," in "," + history, so only a whole stored term counts
+		// as already saved.
+		if (!("," + mHistory).contains("," + mPoiSearch.getText().toString() + ",")) {
 			StringBuilder builder = new StringBuilder(mHistory);
 			builder.insert(0, mPoiSearch.getText().toString() + ",");
 			// commit writes synchronously, so the next read of "History" sees the new value.

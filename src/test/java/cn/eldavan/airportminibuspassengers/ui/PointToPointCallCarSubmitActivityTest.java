@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.TextView;
 import cn.eldavan.airportminibuspassengers.AppTestBase;
 import cn.elvero.airportminibuspassengers.data.UserLoginEntry;
@@ -28,6 +29,7 @@ import cn.elvero.airportminibuspassengers.widget.timewidget.TimePickerWidgetView
 import localserver.Host;
 import localserver.Store;
 
+import com.ab.http.AbHttpUtil;
 import com.welvavo.peoplecarpro.R;
 
 public class PointToPointCallCarSubmitActivityTest extends AppTestBase {
@@ -165,6 +167,51 @@ public class PointToPointCallCarSubmitActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void showsTheDriverWhoTookTheOrderBeforeTheCancel() throws Exception {
+		logIn();
+		Activity main = openMain();
+		main.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !server.store().orders.isEmpty());
+		Store.Order order = server.store().orders.values().iterator().next();
+		Store.Driver taker = server.store().drivers.get(0);
+		synchronized (server.store()) { // the driver takes it before the app asks again
+			order.driverName = taker.name;
+			order.terminalPhone = taker.phone;
+			order.plateNumber = taker.plate;
+			order.orderStatus = Store.Order.TAKEN;
+		}
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.closeIv).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.text_driver_name) != null);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("\t\t\t\t司机: 王师傅", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_driver_name)).getText().toString());
+	}
+
+	@Test
+	public void stopsWaitingWhenTheCallCannotBeSent() throws Exception {
+		logIn();
+		Activity main = openMain();
+		main.findViewById(R.id.btn_submit).performClick();
+		while (Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> AbHttpUtil.THREAD_NAME.equals(thread.getName()))) {
+			Thread.sleep(20);
+		}
+		server.stop(); // the network is lost after the check for a running order, before the call goes out
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog waiting = ShadowAlertDialog.getLatestAlertDialog();
+		waitFor(() -> !waiting.isShowing());
+	}
+
+	@Test
+	public void aRefusedCallLeavesTheSubmitWorking() throws Exception {
+		logIn();
+		server.store().users.clear(); // the server no longer knows the user
+		Activity main = openMain();
+		main.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertTrue(main.findViewById(R.id.btn_submit).isClickable());
+	}
+
+	@Test
 	public void offersToWaitAgainWhenNoDriverCame() throws Exception {
 		logIn();
 		server.store().drivers.clear();
@@ -203,6 +250,25 @@ public class PointToPointCallCarSubmitActivityTest extends AppTestBase {
 		((TextView) search.findViewById(R.id.auto_text_position_search)).setText("火星基地");
 		waitFor(() -> search.findViewById(R.id.text_position_empty_result).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, search.findViewById(R.id.listView_position_result).getVisibility());
+	}
+
+	@Test
+	public void savesTheTermSearchedNotEachPartTyped() throws Exception {
+		Activity main = openMain();
+		main.findViewById(R.id.text_end_point_value).performClick();
+		Activity search = Host.next(main);
+		TextView box = search.findViewById(R.id.auto_text_position_search);
+		ListView tips = search.findViewById(R.id.listView_position_result);
+		box.setText("颐");
+		waitFor(() -> tips.getAdapter() != null);
+		box.setText("颐和");
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(tips).performItemClick(0);
+
+		main.findViewById(R.id.text_end_point_value).performClick();
+		AutoCompleteTextView again = Host.next(main).findViewById(R.id.auto_text_position_search);
+		assertEquals(1, again.getAdapter().getCount());
+		assertEquals("颐和", again.getAdapter().getItem(0));
 	}
 
 	@Test
