@@ -27,7 +27,7 @@ class SmsModule implements Module {
 		}
 	}
 
-	// phone, type (0 register, 1 reset password) -> identifyCode, expiryDate (minutes)
+	// phone, type (0 register, 1 reset password) -> expiryDate (minutes); the code goes to the phone only
 	private Map<String, Object> sendCode(String actioncode, Map<String, String> f) {
 		String phone = f.get("phone");
 		String type = f.get("type");
@@ -46,7 +46,6 @@ class SmsModule implements Module {
 		int code = 1000 + random.nextInt(9000);
 		store.smsCodes.put(phone + "/" + type, new Store.SmsCode(code, System.currentTimeMillis() + EXPIRY_MINUTES * 60000L));
 		Map<String, Object> answer = Module.done(actioncode);
-		answer.put("identifyCode", code);
 		answer.put("expiryDate", EXPIRY_MINUTES);
 		answer.put("desc", "验证码已发送");
 		return answer;

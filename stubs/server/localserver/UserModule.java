@@ -29,7 +29,7 @@ class UserModule implements Module {
 		}
 	}
 
-	// phone, pwd, nickname, sex, imei, channel -> the new user, logged in
+	// phone, pwd, nickname, sex, imei, channel, checkcode (the SMS code of type 0) -> the new user, logged in
 	private Map<String, Object> register(String actioncode, Map<String, String> f) {
 		String phone = f.get("phone");
 		if (phone == null || phone.isEmpty()) {
@@ -38,6 +38,18 @@ class UserModule implements Module {
 		if (store.users.containsKey(phone)) {
 			return Module.fail(actioncode, 5);
 		}
+		String checkcode = f.get("checkcode");
+		if (checkcode == null || checkcode.isEmpty()) {
+			return Module.fail(actioncode, 19);
+		}
+		Store.SmsCode code = store.smsCodes.get(phone + "/0");
+		if (code == null || !String.valueOf(code.code).equals(checkcode)) {
+			return Module.fail(actioncode, 18);
+		}
+		if (System.currentTimeMillis() > code.expiresAt) {
+			return Module.fail(actioncode, 17);
+		}
+		store.smsCodes.remove(phone + "/0");
 		Store.User user = new Store.User();
 		user.userid = store.newUserId();
 		user.phone = phone;

@@ -71,10 +71,19 @@ public class UserEditActivity extends BaseFragment implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
+		if (arg0 != null) { // 拍照期间界面被回收重建时，找回照片文件
+			mCurrentPhotoFile = (File) arg0.getSerializable("mCurrentPhotoFile");
+		}
 		MyApplication.getInstance().insertActivity(this);
 		setContentView(R.layout.activity_user_edit);
 
 		initWidget();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
 	}
 
 	private void initWidget() {
@@ -287,6 +296,7 @@ public class UserEditActivity extends BaseFragment implements View.OnClickListen
 					}
 
 				} catch (Exception e) {
+					Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();
 				}
 
 				break;
@@ -359,7 +369,7 @@ public class UserEditActivity extends BaseFragment implements View.OnClickListen
 					.getCropImageIntent(Uri.fromFile(filePath));
 			startActivityForResult(intent, 12322);
 		} catch (Exception e) {
-
+			Toast.makeText(this, "无法裁剪图片", Toast.LENGTH_SHORT).show();
 		}
 	}
 

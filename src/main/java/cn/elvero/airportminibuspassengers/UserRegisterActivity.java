@@ -115,16 +115,14 @@ public class UserRegisterActivity extends BaseFragment implements
 	private class UserRegisterDlg extends Dialog implements
 			android.view.View.OnClickListener {
 
-		private int verificationCode;
 		EditText verification_code_Et;
 		TextView rightTv;
 		TextView verification_code_Tv;
 		private RelativeLayout title_left;
 
-		public UserRegisterDlg(Context context, int verificationCode) {
+		public UserRegisterDlg(Context context) {
 			super(context, R.style.FullScreenDialog);
 			setContentView(R.layout.activity_register_veri_code);
-			this.verificationCode = verificationCode;
 			initView();
 		}
 
@@ -154,8 +152,7 @@ public class UserRegisterActivity extends BaseFragment implements
 			} else if (v == rightTv) {
 				String vCode = verification_code_Et.getEditableText()
 						.toString();
-				String vCode_ = String.valueOf(this.verificationCode);
-				if (TextUtils.isEmpty(vCode) || !vCode_.equals(vCode)) {
+				if (TextUtils.isEmpty(vCode)) {
 					AlertDialogFragment newFragment = AlertDialogFragment
 							.newInstance(buildString(R.string.reminder),
 									buildString(R.string.vcode_error),
@@ -167,6 +164,7 @@ public class UserRegisterActivity extends BaseFragment implements
 					return;
 				}
 
+				verificationCode = vCode; // 随注册请求交给服务器校验
 				dismiss();
 				uDlg2 = new UserRegisterDlg2(UserRegisterActivity.this);
 				uDlg2.show();
@@ -175,6 +173,7 @@ public class UserRegisterActivity extends BaseFragment implements
 	}
 
 	String phoneNumber;
+	String verificationCode;
 
 	void buildUserPhoneNumber(String phoneNum) {
 		SharedPreferences preferences = getSharedPreferences("USERINFO",
@@ -299,6 +298,7 @@ public class UserRegisterActivity extends BaseFragment implements
 		requestor.setPhone(phoneNum);
 		requestor.setPsw(TripleDes.encrypt(pwd));
 		requestor.setSex(sex);
+		requestor.setCheckCode(verificationCode);
 		requestor.setContext(this);
 
 		int taskId = uMgr.doRegister(iResult, new UserRegisterListener(),
@@ -343,7 +343,6 @@ public class UserRegisterActivity extends BaseFragment implements
 		UserLoginItem uItem = new UserLoginItem();
 		uItem.object = uEntry;
 		uMgr.saveUserLoginCacheToDisk(uItem);
-		finish(); // 完成返回到上一环节
 	}
 
 	private class UserRegisterListener implements
@@ -436,8 +435,7 @@ public class UserRegisterActivity extends BaseFragment implements
 			if (sEntry == null)
 				return;
 			if (sEntry.respcode == 0) {
-				new UserRegisterDlg(UserRegisterActivity.this,
-						sEntry.identifycode).show();
+				new UserRegisterDlg(UserRegisterActivity.this).show();
 			} else {
 				Toast.makeText(UserRegisterActivity.this,
 						responser.getErrorCodeDesc(sEntry.respcode),

@@ -1,24 +1,20 @@
 package cn.eldavan.airportminibuspassengers.info;
 
 /**
- * Response to a verification code request: response code and the code sent, both strings as
- * received.
+ * Response to a verification code request: the response code, a string as received (the code
+ * itself goes to the phone only).
  */
 public class VerificationCode {
 	private String respcode;
-	private String identifyCode;
 	public String getRespcode() {
 		return respcode;
 	}
 	public void setRespcode(String respcode) {
 		this.respcode = respcode;
 	}
-	public String getIdentifyCode() {
-		return identifyCode;
-	}
 	@Override
 	public String toString() {
-		return "VerificationCode [respcode=" + respcode + ", identifyCode=" + identifyCode + "]";
+		return "VerificationCode [respcode=" + respcode + "]";
 	}
 	
 }

@@ -142,7 +142,6 @@ public class ForgetPasswordActivity extends Activity implements
 					mVerificationCode = new Gson().fromJson(content,
 							VerificationCode.class);
 					if (mVerificationCode.getRespcode().equals("00")) {
-						sendBroadcast();
 						doVerifiPhoneNum();
 					}else if (mVerificationCode.getRespcode().equals("16")) {
 						PrintUtil.toast(ForgetPasswordActivity.this, "短信验证码下发次数已达上限，请次日重试");
@@ -153,22 +152,15 @@ public class ForgetPasswordActivity extends Activity implements
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					PrintUtil.toastNetWorkTimeOut(ForgetPasswordActivity.this);
 				}
 			}
 		});
 	}
 
-	private void sendBroadcast() {
-		Intent mIntent = new Intent();
-		mIntent.setAction("android.provider.Telephony.SMS_RECEIVED");
-		sendBroadcast(mIntent);
-	}
-
 	/** 跳转到验证手机号页面 */
 	private void doVerifiPhoneNum() {
 		Intent mIntent = new Intent(this, VerifiPhonNumActivity.class);
-		mIntent.putExtra("mVerificationCode",
-				mVerificationCode.getIdentifyCode());
 		mIntent.putExtra("mPhoneNumber", mPhoneNum.getText().toString());
 		startActivityForResult(mIntent, 0);
 	}

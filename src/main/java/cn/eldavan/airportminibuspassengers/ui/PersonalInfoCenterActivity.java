@@ -204,6 +204,8 @@ public class PersonalInfoCenterActivity extends FragmentActivity {
         initUserLoginEntry();
         if (mLoginEntry != null) {
             mData.setText(mLoginEntry.nickname);
+        } else {
+            mData.setText("点击登录");
         }
 
         // 获取相应的bitmap 来设置圆角

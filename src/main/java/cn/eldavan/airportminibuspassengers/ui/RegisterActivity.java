@@ -171,7 +171,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 	{
 		Intent mIntent = new Intent(RegisterActivity.this,VeriCodeActivity.class);
 		mIntent.putExtra("mPhoneNumber", mPhoneNumber.getText().toString());
-		mIntent.putExtra("mVeriCode", mVeriCode.getIdentifyCode());
 		startActivityForResult(mIntent, 0);
 	}
 

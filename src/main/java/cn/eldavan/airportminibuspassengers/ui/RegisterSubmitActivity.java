@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.eldavan.airportminibuspassengers.info.VerificationCode;
 import cn.eldavan.airportminibuspassengers.network.HttpHelper;
 import cn.eldavan.airportminibuspassengers.network.HttpUtil;
 import cn.eldavan.airportminibuspassengers.util.ConstantlyUtil;
@@ -20,6 +21,8 @@ import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
 import com.welvavo.peoplecarpro.R;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 public class RegisterSubmitActivity extends Activity implements
 		View.OnClickListener {
@@ -142,6 +145,7 @@ public class RegisterSubmitActivity extends Activity implements
 		mParams.put("pwd", TripleDes.encrypt(mPassword.getText().toString()));
 		mParams.put("nickname", mNickName.getText().toString());
 		mParams.put("sex", String.valueOf(mSex));
+		mParams.put("checkcode", getIntent().getStringExtra("mVeriCode"));
 		mParams.put("imei",
 				ConstantlyUtil.getDeviceIMEI(RegisterSubmitActivity.this));
 		if (HttpUtil.isNetworking(RegisterSubmitActivity.this)) {
@@ -167,12 +171,22 @@ public class RegisterSubmitActivity extends Activity implements
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
-
+				PrintUtil.toastNetWorkTimeOut(RegisterSubmitActivity.this);
 			}
 
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				PrintUtil.e("RegisterSubmit : Success = " + content);
+				try {
+					VerificationCode mAnswer = new Gson().fromJson(content, VerificationCode.class);
+					if (mAnswer.getRespcode().equals("18")) {// 服务器校验验证码失败
+						PrintUtil.toast(RegisterSubmitActivity.this, "验证码错误，请重新输入");
+					} else if (!mAnswer.getRespcode().equals("00")) {
+						PrintUtil.toastNetWorkTimeOut(RegisterSubmitActivity.this);
+					}
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}

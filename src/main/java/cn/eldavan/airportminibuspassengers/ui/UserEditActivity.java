@@ -110,9 +110,18 @@ public class UserEditActivity extends BaseFragment implements
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
+        if (arg0 != null) { // 拍照期间界面被回收重建时，找回照片文件
+            mCurrentPhotoFile = (File) arg0.getSerializable("mCurrentPhotoFile");
+        }
         MyApplication.getInstance().insertActivity(this);
         setContentView(R.layout.activity_user_edit);
         initWidget();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
     }
 
     private void initWidget() {
@@ -290,7 +299,7 @@ public class UserEditActivity extends BaseFragment implements
                         }
 
                     } catch (Exception e) {
-
+                        Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -298,7 +307,7 @@ public class UserEditActivity extends BaseFragment implements
                 // 拍照
                 case 12323: {
                     // mCurrentPhotoFile was set in doTakePhoto before the camera started; if the
-                    // activity was recreated in between, this field is null.
+                    // activity was recreated in between, onCreate restored it from the saved state.
                     doCropPhoto(mCurrentPhotoFile);
                 }
                 break;
@@ -371,7 +380,7 @@ public class UserEditActivity extends BaseFragment implements
             Intent intent = CameraUtil.getCropImageIntent(Uri.fromFile(filePath));
             startActivityForResult(intent, 12322);
         } catch (Exception e) {
-
+            Toast.makeText(this, "无法裁剪图片", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -124,8 +124,8 @@ UserManager uMgr;
 	public void onActivityResult(int requestCode,int resultCode,Intent data){
 
 		super.onActivityResult(requestCode,resultCode,data);
-		// returning from registration closes the login screen as well
-		if(requestCode == 1 ) {
+		// a registration that succeeded closes the login screen as well
+		if(requestCode == 1 && resultCode == RESULT_OK) {
 			setResult(RESULT_OK, data);
 			finish();
 		}
@@ -216,7 +216,6 @@ UserManager uMgr;
 		EditText phone_num_Et,veriCode_Et,pwd_Et,pwd_Et_1;
 		TextView rightTv;
 		String phoneNumber;
-		int identifycode;
 		DelayTimer delayTimer;
 
 		public UserResetDlg(Context context) {
@@ -283,7 +282,7 @@ UserManager uMgr;
 					m.beginTransaction().add(newFragment, "dialog")
 							.commitAllowingStateLoss();
 					m.executePendingTransactions();
-				}else if(TextUtils.isEmpty(veriCode) || !veriCode.equals(String.valueOf(identifycode))){
+				}else if(TextUtils.isEmpty(veriCode)){
 					Toast.makeText(UserLoginActivity.this, "您输入的验证码有误...", Toast.LENGTH_LONG).show();
 				}else{
 					String pwd = pwd_Et.getEditableText().toString();
@@ -306,7 +305,7 @@ UserManager uMgr;
 			UserResetPwdRequestor requestor = new UserResetPwdRequestor();
 			requestor.setPhone(phoneNumber);
 			requestor.setPsw(TripleDes.encrypt(newPwd));
-			requestor.setVerificationCode(identifycode);
+			requestor.setVerificationCode(veriCode_Et.getEditableText().toString());
 			requestor.setContext(UserLoginActivity.this);
 			int taskId = uMgr.doResetPwd(iResult, new UserResetPwdListener(), requestor);
 			showProgressDialog(taskId);
@@ -355,7 +354,6 @@ UserManager uMgr;
 				SmsEntry sEntry = responser.iResult.getSmsEntry();
 				if(sEntry != null){
 					if(sEntry.respcode == 0){
-						identifycode = sEntry.identifycode;
 						// expirydate is given in minutes
 						delayTimer = new DelayTimer(sEntry.expirydate * 60 * 1000,
 								1000);

@@ -59,6 +59,8 @@ public class UserRegisterActivity extends BaseFragment implements View.OnClickLi
 
     String nick; // 昵称
 
+    String verificationCode; // 用户填写的验证码，随注册请求交给服务器校验
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -158,6 +160,7 @@ public class UserRegisterActivity extends BaseFragment implements View.OnClickLi
         requestor.setPsw(TripleDes.encrypt(pwd));
         requestor.setSex(sex);
         requestor.setChannel(edit_invite_code_str);
+        requestor.setCheckCode(verificationCode);
         requestor.setContext(this);
         int taskId = uMgr.doRegister(iResult, new UserRegisterListener(), requestor);
 
@@ -283,8 +286,7 @@ public class UserRegisterActivity extends BaseFragment implements View.OnClickLi
                 if (sEntry != null) {
                     if (sEntry.respcode == 0) {
 
-                        UserRegisterDlg uDlg = new UserRegisterDlg(UserRegisterActivity.this,
-                                sEntry.identifycode);// 填写验证码对话框
+                        UserRegisterDlg uDlg = new UserRegisterDlg(UserRegisterActivity.this);// 填写验证码对话框
                         uDlg.show();
                     } else {
                         Toast.makeText(UserRegisterActivity.this,
@@ -309,13 +311,9 @@ public class UserRegisterActivity extends BaseFragment implements View.OnClickLi
         TextView verification_code_Tv;// 验证码已经发送到的提示
         private RelativeLayout title_left;
 
-        private int verificationCode; // 验证码
-
-        public UserRegisterDlg(Context context, int code) {
+        public UserRegisterDlg(Context context) {
             super(context, R.style.FullScreenDialog);
             setContentView(R.layout.activity_register_veri_code);
-
-            verificationCode = code;
 
             initView();
         }
@@ -352,15 +350,15 @@ public class UserRegisterActivity extends BaseFragment implements View.OnClickLi
                 dismiss();
             } else if (v == rightTv) {
                 String vCode = verification_code_Et.getEditableText().toString();
-                String vCode_ = String.valueOf(verificationCode);
-                if (!TextUtils.isEmpty(vCode) && vCode_.equals(vCode)) { // 如果对比验证码一致，进行下一步
+                if (!TextUtils.isEmpty(vCode)) { // 填写了验证码，进行下一步，由服务器在注册时校验
 
+                    verificationCode = vCode;
                     dismiss();
 
                     uDlg2 = new UserRegisterDlg2(UserRegisterActivity.this);
 
                     uDlg2.show();
-                } else { // 弹出对话框提醒用户输入的验证码与实际不一致，重新输入
+                } else { // 弹出对话框提醒用户没有输入验证码，重新输入
 
                     AlertDialogFragment newFragment = AlertDialogFragment.newInstance(
                             buildString(R.string.reminder), buildString(R.string.vcode_error),
@@ -476,6 +474,7 @@ public class UserRegisterActivity extends BaseFragment implements View.OnClickLi
             uDlg2.dismiss();
             uDlg2 = null;
         }
+        setResult(RESULT_OK);
         finish(); // 注册成功后结束本界面
 
     }

@@ -58,10 +58,6 @@ public class VeriCodeActivity extends Activity implements View.OnClickListener {
 		if (mVeriCode.getText().toString().equals("")) {
 			PrintUtil.toast(this, "\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801");
 			isNull = true;
-		} else if (!mVeriCode.getText().toString()
-				.equals(this.getIntent().getStringExtra("mVeriCode"))) {
-			PrintUtil.toast(this, "\u9a8c\u8bc1\u7801\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165");
-			isNull = true;
 		} else {
 			isNull = false;
 		}
@@ -86,7 +82,7 @@ public class VeriCodeActivity extends Activity implements View.OnClickListener {
 		Intent mIntent = new Intent(this, RegisterSubmitActivity.class);
 		mIntent.putExtra("mPhoneNumber",
 				this.getIntent().getStringExtra("mPhoneNumber"));
-		mIntent.putExtra("mVeriCode", this.getIntent().getStringExtra("mVeriCode"));
+		mIntent.putExtra("mVeriCode", mVeriCode.getText().toString());
 		startActivityForResult(mIntent, 0);
 	}
 

@@ -21,8 +21,6 @@ public class UserResetPwdResult  implements IUserResetPwdResult{
 				
 				if(jObj != null) {
 					
-					// The entry is filled here, yet this method returns false on every path, so
-					// callers must read the entry rather than the return value.
 					uEntry = new UserResetPwdEntry();
 					
 					if(jObj.has("actioncode")) {
@@ -33,8 +31,7 @@ public class UserResetPwdResult  implements IUserResetPwdResult{
 						uEntry.respcode = jObj.getInt("respcode");
 					}
 					
-					
-					
+					return true;
 				}
 				
 			} catch (Exception e) {

@@ -28,7 +28,6 @@ public class UserLoginCacheMgr{
 			JsonHelper.putJsonStr(json, UserLoginItem.UserRespCode, uEntry.respcode);
 			JsonHelper.putJsonStr(json, UserLoginItem.UserUserId, uEntry.userid);
 			JsonHelper.putJsonStr(json, UserLoginItem.UserPhone, uEntry.phone);
-			JsonHelper.putJsonStr(json, UserLoginItem.UserPwd, uEntry.pwd);
 			JsonHelper.putJsonStr(json, UserLoginItem.UserNickName, uEntry.nickname);
 			JsonHelper.putJsonStr(json, UserLoginItem.UserSex, uEntry.sex);
 			JsonHelper.putJsonStr(json, UserLoginItem.UserIconurl, uEntry.iconurl);
@@ -169,7 +168,6 @@ public class UserLoginCacheMgr{
 		uEntry.imei = JsonHelper.getJsonStr(json, UserLoginItem.UserImei);
 		uEntry.nickname = JsonHelper.getJsonStr(json, UserLoginItem.UserNickName);
 		uEntry.phone = JsonHelper.getJsonStr(json, UserLoginItem.UserPhone);
-		uEntry.pwd = JsonHelper.getJsonStr(json, UserLoginItem.UserPwd);
 		uEntry.respcode = JsonHelper.getJsonInt(json, UserLoginItem.UserRespCode);
 		uEntry.sex = JsonHelper.getJsonInt(json, UserLoginItem.UserSex);
 		uEntry.sid = JsonHelper.getJsonStr(json, UserLoginItem.UserSid);

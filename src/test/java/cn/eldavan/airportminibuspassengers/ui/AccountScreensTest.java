@@ -30,6 +30,7 @@ import android.widget.TextView;
 import cn.eldavan.airportminibuspassengers.AppTestBase;
 import cn.eldavan.airportminibuspassengers.util.MyUtils;
 import cn.elvero.airportminibuspassengers.data.UserLoginEntry;
+import cn.elvero.airportminibuspassengers.db.DBLite;
 import cn.elvero.airportminibuspassengers.net.NetworkParam;
 import cn.elvero.airportminibuspassengers.usercache.UserLoginCacheMgr;
 import cn.elvero.airportminibuspassengers.usercache.UserLoginItem;
@@ -62,6 +63,10 @@ public class AccountScreensTest extends AppTestBase {
 
 		UserLoginEntry cached = cachedUser();
 		assertEquals("小王", cached.nickname);
+		DBLite saved = new DBLite(login, null, UserLoginCacheMgr.KeyWord_UserLoginCacheTag);
+		saved.loadData();
+		assertFalse(saved.getRecord(0).getStringValue("UserLoginItem", "").replace("\\/", "/")
+				.contains(server.store().users.get(PHONE).pwd));
 		assertEquals(server.store().users.get(PHONE).sid, cached.sid);
 		assertEquals(PHONE, MyUtils.getSharedPreferences(login, "userphone", ""));
 		assertEquals("老张", MyUtils.getSharedPreferences(login, "ditchname", ""));
@@ -83,7 +88,7 @@ public class AccountScreensTest extends AppTestBase {
 
 	@Test
 	public void registerFromTheLoginScreenSavesTheNewUserAndWelcomes() throws Exception {
-		FragmentActivity register = registerUpToSubmit();
+		FragmentActivity register = registerUpToSubmit(true);
 		waitFor(() -> dialogMessage(register) != null);
 		assertEquals(register.getString(R.string.welcome), dialogMessage(register));
 		Store.User user = server.store().users.get(PHONE);
@@ -95,23 +100,32 @@ public class AccountScreensTest extends AppTestBase {
 		assertFalse(register.isFinishing());
 		dialog(register).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(register::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
 	}
 
 	@Test
-	public void registerWithAWrongSmsCodeShowsTheCodeError() throws Exception {
-		FragmentActivity register = registerUpToCode();
-		Dialog codeDlg = ShadowDialog.getLatestDialog();
-		int code = server.store().smsCodes.get(PHONE + "/0").code;
-		((EditText) codeDlg.findViewById(R.id.edit_verification_code)).setText(String.valueOf(code == 9999 ? 1000 : code + 1));
-		codeDlg.findViewById(R.id.text_next_step).performClick();
-		assertEquals(register.getString(R.string.vcode_error), dialogMessage(register));
-		assertTrue(codeDlg.isShowing());
+	public void registerWithAWrongSmsCodeIsRefusedByTheServer() throws Exception {
+		registerUpToSubmit(false);
+		waitFor(() -> "验证码验证失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(server.store().users.containsKey(PHONE));
+		assertNull(cachedUser());
+	}
+
+	@Test
+	public void backingOutOfRegistrationLeavesTheLoginScreenOpen() throws Exception {
+		Activity login = start(UserLoginActivity.class);
+		login.findViewById(R.id.text_next_step).performClick();
+		Intent toRegister = shadowOf(login).peekNextStartedActivity();
+		Activity register = Host.next(login);
+		register.findViewById(R.id.title_left).performClick();
+		shadowOf(login).receiveResult(toRegister, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+		assertFalse(login.isFinishing());
 	}
 
 	@Test
 	public void registerWithAPhoneThatExistsShowsTheServersText() throws Exception {
 		addUser("old", "老王");
-		registerUpToSubmit();
+		registerUpToSubmit(true);
 		waitFor(() -> "用户已存在，请直接登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("老王", server.store().users.get(PHONE).nickname);
 		assertNull(cachedUser());
@@ -253,11 +267,13 @@ public class AccountScreensTest extends AppTestBase {
 		return register;
 	}
 
-	/** Then the code from the SMS, and password, nickname, sex and invite code sent. */
-	private FragmentActivity registerUpToSubmit() throws Exception {
+	/** Then the code from the SMS (or another one), and password, nickname, sex and invite code sent. */
+	private FragmentActivity registerUpToSubmit(boolean rightCode) throws Exception {
 		FragmentActivity register = registerUpToCode();
 		Dialog codeDlg = ShadowDialog.getLatestDialog();
-		((EditText) codeDlg.findViewById(R.id.edit_verification_code)).setText(String.valueOf(server.store().smsCodes.get(PHONE + "/0").code));
+		int code = server.store().smsCodes.get(PHONE + "/0").code;
+		((EditText) codeDlg.findViewById(R.id.edit_verification_code))
+				.setText(String.valueOf(rightCode ? code : code == 9999 ? 1000 : code + 1));
 		codeDlg.findViewById(R.id.text_next_step).performClick();
 		Dialog form = ShadowDialog.getLatestDialog();
 		((EditText) form.findViewById(R.id.edit_password)).setText("secret1");

@@ -18,6 +18,7 @@ public class UserRegisterRequestor extends Requestor{
 	String sex;
 	Context context;
 	String channel,imei;
+	String checkcode;// 短信验证码
 	
 	public Context getContext() {
 		return context;
@@ -52,6 +53,7 @@ public class UserRegisterRequestor extends Requestor{
 			jsonObj.put("sex", getSex());
 			jsonObj.put("imei", getDeviceImei());
 			jsonObj.put("channel", getChannel());
+			jsonObj.put("checkcode", checkcode);
 			body = jsonObj.toString();
 			JSONObject logObj = new JSONObject(body);
 			logObj.remove("pwd");
@@ -100,6 +102,10 @@ public class UserRegisterRequestor extends Requestor{
 
 	public String getDeviceImei() {
 		return NetworkParam.getDeviceIMEI();
+	}
+
+	public void setCheckCode(String checkcode) {
+		this.checkcode = checkcode;
 	}
 
 	public String getChannel() {

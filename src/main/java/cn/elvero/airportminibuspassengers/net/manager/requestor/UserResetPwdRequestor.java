@@ -16,7 +16,7 @@ public class UserResetPwdRequestor extends Requestor {
 
 	String pwd, newpwd;
 
-	int verificationcode;// 验证码
+	String verificationcode;// 验证码
 
 	@Override
 	public String getURL() {
@@ -49,7 +49,7 @@ public class UserResetPwdRequestor extends Requestor {
 		return NetworkParam.getDeviceIMEI();
 	}
 
-	public void setVerificationCode(int verificationcode) {
+	public void setVerificationCode(String verificationcode) {
 		this.verificationcode = verificationcode;
 	}
 

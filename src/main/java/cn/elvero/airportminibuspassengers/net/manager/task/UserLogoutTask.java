@@ -32,8 +32,8 @@ public class UserLogoutTask extends UserBaseTask {
 	}
 
 	/**
-	 * Encoding and JSON errors are dropped without logging. The responser is still returned, so
-	 * run() proceeds to notify listeners.
+	 * Encoding and JSON errors are logged only. The responser is still returned, so run() proceeds
+	 * to notify listeners.
 	 */
 	@Override
 	protected AbstractResponser parserAndGet(byte[] result) {
@@ -42,9 +42,9 @@ public class UserLogoutTask extends UserBaseTask {
 				responser.parser(result);
 			}
 		} catch (UnsupportedEncodingException e) {
-
+			e.printStackTrace();
 		} catch (JSONException e) {
-		
+			e.printStackTrace();
 		}
 		return responser;
 	}
