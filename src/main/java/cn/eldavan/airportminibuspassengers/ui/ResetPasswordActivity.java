@@ -167,6 +167,8 @@ public class ResetPasswordActivity extends Activity implements
 								"恭喜您，重置密码成功");
 						setResult(RESULT_OK);
 						finish();
+					} else if (mResetPassword.getRespcode().equals("18")) {// 验证码不正确
+						PrintUtil.toast(ResetPasswordActivity.this, "验证码不正确，请重新输入");
 					} else {
 						PrintUtil.toastNetWorkTimeOut(ResetPasswordActivity.this);
 					}

@@ -159,10 +159,6 @@ public class VerifiPhonNumActivity extends Activity implements View.OnClickListe
 					PrintUtil.toast(VerifiPhonNumActivity.this, "请输入验证码");
 					return;
 				}
-				if(!mVerificationCode.getText().toString().equals(getIntent().getStringExtra("mVerificationCode"))){
-					PrintUtil.toast(VerifiPhonNumActivity.this, "验证码不正确，请重新输入");
-					return;
-				}
 				doResetPassword();
 				break;
 
@@ -176,7 +172,7 @@ public class VerifiPhonNumActivity extends Activity implements View.OnClickListe
 	    */
 	   private void doResetPassword(){
 		   Intent mIntent = new Intent(VerifiPhonNumActivity.this,ResetPasswordActivity.class);
-		   mIntent.putExtra("mVerificationCode", getIntent().getStringExtra("mVerificationCode"));
+		   mIntent.putExtra("mVerificationCode", mVerificationCode.getText().toString());
 		   mIntent.putExtra("mPhoneNumber", getIntent().getStringExtra("mPhoneNumber"));
 		   startActivityForResult(mIntent, 0);
 	   }

@@ -45,7 +45,7 @@ public class DatePickerAdapter implements TimePickerAdapter{
 	    	} else if (index == 1 && minValue == 0) {
 	    		return "今天";
 	    	}
-	    } else if (index == 0) {
+	    } else if (index == 0 && minValue == 0) {
 	    	return "今天";
 	    }
 	    
