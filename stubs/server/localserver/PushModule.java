@@ -55,10 +55,7 @@ class PushModule implements Module {
 		if (order.orderStatus == Store.Order.WAITING && ++order.polls >= POLLS_BEFORE_TAKEN) {
 			Store.Driver driver = freeDriver();
 			if (driver != null) {
-				order.driverName = driver.name;
-				order.terminalPhone = driver.phone;
-				order.plateNumber = driver.plate;
-				order.orderStatus = Store.Order.TAKEN;
+				order.takeBy(driver);
 			}
 		}
 		Map<String, Object> answer = Module.done(actioncode);

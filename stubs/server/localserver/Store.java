@@ -214,6 +214,14 @@ public class Store {
 		public boolean deleted;
 		/** How often the app has asked whether a driver took it (1206). */
 		public transient int polls;
+
+		/** The driver takes the order. */
+		public void takeBy(Driver driver) {
+			driverName = driver.name;
+			terminalPhone = driver.phone;
+			plateNumber = driver.plate;
+			orderStatus = TAKEN;
+		}
 	}
 
 	public static class Driver {

@@ -63,18 +63,30 @@ public abstract class AppTestBase {
 	protected static void runClockUntil(BooleanSupplier condition, int maxSeconds) throws InterruptedException {
 		for (int i = 0; i < maxSeconds && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			while (Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> AbHttpUtil.THREAD_NAME.equals(thread.getName()))) {
-				Thread.sleep(20);
-			}
+			waitForReplies();
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		waitFor(condition);
 	}
 
+	/** Waits until the requests sent so far have their replies in (their threads have ended). */
+	protected static void waitForReplies() throws InterruptedException {
+		while (Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> AbHttpUtil.THREAD_NAME.equals(thread.getName()))) {
+			Thread.sleep(20);
+		}
+	}
+
 	/** Sets the device's time zone so that its clock, which the screens read, shows the given hour now. */
 	protected static void setHour(int hour) {
-		int utcHour = (int) (System.currentTimeMillis() / 3600000 % 24);
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", Math.floorMod(hour - utcHour + 12, 24) - 12)));
+		setTime(hour, (int) (System.currentTimeMillis() / 60000 % 60));
+	}
+
+	/** Sets the device's time zone so that its clock shows the given hour and minute now. */
+	protected static void setTime(int hour, int minute) {
+		int now = (int) (System.currentTimeMillis() / 60000 % (24 * 60));
+		int offset = Math.floorMod(hour * 60 + minute - now + 12 * 60, 24 * 60) - 12 * 60;
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60,
+				Math.abs(offset) % 60)));
 	}
 
 	/** User 10001 with PHONE, the given password and nickname, as the server keeps it. */

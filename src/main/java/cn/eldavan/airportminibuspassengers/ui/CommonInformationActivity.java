@@ -224,10 +224,9 @@ public class CommonInformationActivity extends Activity implements GetDataListen
      */
     private void showCommonInformationView() {
         mCommonInformationPrompt.setText("您已经创建了 " + mInfos.size() + " 个地址，最多可创建5个");
-        // The adapter gets the same list instance and the prompt view, so edits made through the
-        // adapter and adds made here both show in one list.
-        mAdapter = new CommonInformationShowAdapter(this, mInfos, mLoginEntry, mCommonInformationPrompt);
-        mCommonInformations.setAdapter(mAdapter);
+        // The adapter, made in initView, holds the same list instance and the prompt view, so edits
+        // made through the adapter and adds made here both show in one list.
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -29,7 +29,6 @@ import cn.elvero.airportminibuspassengers.widget.timewidget.TimePickerWidgetView
 import localserver.Host;
 import localserver.Store;
 
-import com.ab.http.AbHttpUtil;
 import com.welvavo.peoplecarpro.R;
 
 public class PointToPointCallCarSubmitActivityTest extends AppTestBase {
@@ -175,10 +174,7 @@ public class PointToPointCallCarSubmitActivityTest extends AppTestBase {
 		Store.Order order = server.store().orders.values().iterator().next();
 		Store.Driver taker = server.store().drivers.get(0);
 		synchronized (server.store()) { // the driver takes it before the app asks again
-			order.driverName = taker.name;
-			order.terminalPhone = taker.phone;
-			order.plateNumber = taker.plate;
-			order.orderStatus = Store.Order.TAKEN;
+			order.takeBy(taker);
 		}
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.closeIv).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -192,9 +188,7 @@ public class PointToPointCallCarSubmitActivityTest extends AppTestBase {
 		logIn();
 		Activity main = openMain();
 		main.findViewById(R.id.btn_submit).performClick();
-		while (Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> AbHttpUtil.THREAD_NAME.equals(thread.getName()))) {
-			Thread.sleep(20);
-		}
+		waitForReplies();
 		server.stop(); // the network is lost after the check for a running order, before the call goes out
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog waiting = ShadowAlertDialog.getLatestAlertDialog();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -281,14 +280,6 @@ public class ShuttleAndDailyRentTest extends AppTestBase {
 	private static void runSeconds(int seconds) throws InterruptedException {
 		long end = SystemClock.uptimeMillis() + seconds * 1000L;
 		runClockUntil(() -> SystemClock.uptimeMillis() >= end, seconds);
-	}
-
-	/** Sets the device's time zone so that its clock shows the given hour and minute now. */
-	private static void setTime(int hour, int minute) {
-		int now = (int) (System.currentTimeMillis() / 60000 % (24 * 60));
-		int offset = Math.floorMod(hour * 60 + minute - now + 12 * 60, 24 * 60) - 12 * 60;
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60,
-				Math.abs(offset) % 60)));
 	}
 
 	/** The pick-up and drop-off screen as the fragment opened it, the device at the given place and located. */
