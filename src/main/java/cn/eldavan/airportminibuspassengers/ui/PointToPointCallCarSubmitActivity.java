@@ -163,8 +163,8 @@ public class PointToPointCallCarSubmitActivity extends Activity implements OnRou
 	private ImmediatelyCancel mImmediatelyCancel = new ImmediatelyCancel();// 取消立即叫车实例
 
 	// 叫车等待计时 120秒
-	private final int MAX_SUBMIT_TIME_MINUTE = 120;
-	private final int MAX_SUBMIT_TIME = MAX_SUBMIT_TIME_MINUTE * 1000;
+	private final int MAX_SUBMIT_TIME_SECONDS = 120;
+	private final int MAX_SUBMIT_TIME = MAX_SUBMIT_TIME_SECONDS * 1000;
 	private final int INVALIDATE_INTEVAL = 1000;
 	private final int PUSH_INTERVAL = 5000;
 
@@ -646,7 +646,7 @@ public class PointToPointCallCarSubmitActivity extends Activity implements OnRou
 			case MSG_REFRESH_PRESS_BAR:// 更新进度条
 
 				int unit = 1000;
-				int timeLeftSecond = MAX_SUBMIT_TIME_MINUTE - (currentProgress / (unit));
+				int timeLeftSecond = MAX_SUBMIT_TIME_SECONDS - (currentProgress / (unit));
 
 				updateProgress(timeLeftSecond);
 

@@ -190,8 +190,8 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
 	private Dialog mSendSuccessDialog;
 	private View mSendSuccessDialogView;
 	//最大发布等待时间
-	private final int MAX_SUBMIT_TIME_MINUTE =  3*60 ;
-	private final int MAX_SUBMIT_TIME =  MAX_SUBMIT_TIME_MINUTE * 1000 ;
+	private final int MAX_SUBMIT_TIME_SECONDS =  3*60 ;
+	private final int MAX_SUBMIT_TIME =  MAX_SUBMIT_TIME_SECONDS * 1000 ;
 	//刷新间隔
 	private final int  INVALIDATE_INTEVAL = 1000;
 	//轮询间隔
@@ -1099,7 +1099,7 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
 				break;
 			}
 			case MSG_REFRESH_PRESS_BAR:
-				int progress = MAX_SUBMIT_TIME_MINUTE - (currentProgress/1000);
+				int progress = MAX_SUBMIT_TIME_SECONDS - (currentProgress/1000);
 				updateProgress(progress);
 				if(progress == 0){
 					stopPush();

@@ -56,12 +56,11 @@ public class ShuttleMachineSubmitActivity extends Activity implements View.OnCli
     private ImmediatelyPush mImmediatelyPush = new ImmediatelyPush();
     private ImmediatelyCancel mImmediatelyCancel = new ImmediatelyCancel();
 
-    private final int MAX_SUBMIT_TIME_MINUTE = 180;
+    private final int MAX_SUBMIT_TIME_SECONDS = 180;
     /**
-     * Countdown length in milliseconds: 180 ticks of one second, i.e. 180 * 1000 = 180000. Despite
-     * the name, the value counts seconds, not minutes.
+     * Countdown length in milliseconds: 180 ticks of one second, i.e. 180 * 1000 = 180000.
      */
-    private final int MAX_SUBMIT_TIME = MAX_SUBMIT_TIME_MINUTE*1000;
+    private final int MAX_SUBMIT_TIME = MAX_SUBMIT_TIME_SECONDS*1000;
     private final int INVALIDATE_INTEVAL = 1000;
     private final int PUSH_INTERVAL = 2000;
 
@@ -89,7 +88,7 @@ public class ShuttleMachineSubmitActivity extends Activity implements View.OnCli
                     // Seconds left in the countdown: 180 minus elapsed milliseconds over 1000. On
                     // the first tick currentProgress is 0, giving 180; after 180 ticks it reaches
                     // 0 and the failure dialog is shown.
-                    int progress = MAX_SUBMIT_TIME_MINUTE - currentProgress/1000;
+                    int progress = MAX_SUBMIT_TIME_SECONDS - currentProgress/1000;
                     updateProgress(progress);
                     // Reaching zero stops both the push and the refresh loops before reporting
                     // failure, so the break here skips rescheduling and the increment below.
