@@ -81,7 +81,7 @@ public class PointToPointAppointmentActivity extends Activity implements AMapLoc
 	private LocationManagerProxy mLocationManagerProxy;
 	private Dialog mDialog;
 	private AbHttpUtil mAbHttpUtil;
-	private String timeMillis;
+	private String mAppointmentTime;
 	private RouteSearch mRouteSearch;//路径规划
 	private String mStartPointCoordinate; // 起点； 格式：经度; 纬度
 	private String mEndPointCoordinate; // 终点； 格式：经度; 纬度
@@ -604,8 +604,8 @@ public class PointToPointAppointmentActivity extends Activity implements AMapLoc
 							sdf = new SimpleDateFormat(format);
 
 							Date date = sdf.parse(sbr.toString());
-							timeMillis=sdf.format(date)+":00";
-							mUseCarTimeValue.setText(timeMillis); // 预约时间
+							mAppointmentTime=sdf.format(date)+":00";
+							mUseCarTimeValue.setText(mAppointmentTime); // 预约时间
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

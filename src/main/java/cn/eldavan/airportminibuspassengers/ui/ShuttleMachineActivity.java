@@ -165,7 +165,7 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
 	/**
 	 * 选择的预约时间
 	 */
-	private String timeMillis;
+	private String mAppointmentTime;
 	/**
 	 * Spinner下拉列表索引
 	 */
@@ -1381,7 +1381,7 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
 				try {
 					String tmpStr="随叫随到";
 					if(mWvDay.getCurrentItem()==0){
-						timeMillis = null;
+						mAppointmentTime = null;
 						mCreateTime.setText(tmpStr);
 						dismiss();
 						return;
@@ -1402,7 +1402,7 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
 					String formater="yyyy-MM-dd HH:mm";
 					SimpleDateFormat f = new SimpleDateFormat(formater);
 					Date date=f.parse(sbr.toString());
-					timeMillis=f.format(date)+":00";
+					mAppointmentTime=f.format(date)+":00";
 					SimpleDateFormat cf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 					tmpStr = cf.format(date)+":00";
 					mCreateTime.setText(tmpStr);
@@ -1557,8 +1557,8 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
 					String formater="yyyy-MM-dd HH:mm";
 					SimpleDateFormat f = new SimpleDateFormat(formater);
 					Date date=f.parse(sbr.toString());
-					timeMillis=f.format(date)+":00";
-					mCreateTime.setText(timeMillis);
+					mAppointmentTime=f.format(date)+":00";
+					mCreateTime.setText(mAppointmentTime);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1644,7 +1644,7 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
 		boolean isCreateTimeEmpty = mCreateTime.getText().toString().equals("随叫随到")
                 ||mCreateTime.getText().toString().equals("");
 		mParams.put("appointTime", isCreateTimeEmpty? DateUtil.dateFormat(System.currentTimeMillis()):mCreateTime.getText().toString());
-		timeMillis = null;
+		mAppointmentTime = null;
 		mParams.put("sendType", String.valueOf(mOrderType));
 		mParams.put("cartype", String.valueOf(mCarID));
 		mParams.put("flag", String.valueOf(0));
