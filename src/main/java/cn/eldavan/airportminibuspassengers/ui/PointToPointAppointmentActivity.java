@@ -94,7 +94,7 @@ public class PointToPointAppointmentActivity extends Activity implements AMapLoc
 	private MapView mapView;
 	private UserLoginEntry mLoginEntry;
 	private CommonPriceStrategyInfo entity=null;
-	public PriceStrategyInfo entitya=null;
+	public PriceStrategyInfo priceStrategy=null;
 	
 	
 	private TextView pricedetail_estimate,pricedetail_base,pricedetail_time,pricedetail_night,pricedetail_busy,pricedetail_empty;
@@ -728,8 +728,8 @@ public class PointToPointAppointmentActivity extends Activity implements AMapLoc
 				try {
 					entity=new Gson().fromJson(content, CommonPriceStrategyInfo.class);//解析外层
 					if(entity!=null&&entity.getRespcode().equals("00")&&entity.getPricelist().size()>0 ){
-						entitya=(PriceStrategyInfo) entity.getPricelist().get(0);//取出集合的第一个值
-						doEstimatedPrice(mLength,mDuration,entitya); // 核算预估费用
+						priceStrategy=(PriceStrategyInfo) entity.getPricelist().get(0);//取出集合的第一个值
+						doEstimatedPrice(mLength,mDuration,priceStrategy); // 核算预估费用
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();

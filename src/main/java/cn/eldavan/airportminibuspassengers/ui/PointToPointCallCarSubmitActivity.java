@@ -188,7 +188,7 @@ public class PointToPointCallCarSubmitActivity extends Activity implements OnRou
 	private MapView mapView;
 	private AMap aMap;
 	private CommonPriceStrategyInfo entity = null;
-	public PriceStrategyInfo entitya = null;
+	public PriceStrategyInfo priceStrategy = null;
 	private String areaAddress = null;
 
 	// 最近提交的起点和终点，用于判断是否频繁叫车
@@ -1205,8 +1205,8 @@ public class PointToPointCallCarSubmitActivity extends Activity implements OnRou
 					if (entity != null) {
 						if (entity.getRespcode().equals("00")) {
 							if (entity != null && entity.getPricelist().size() > 0) {
-								entitya = entity.getPricelist().get(0);
-								doEstimatedPrice(mLength, mDuration, entitya);
+								priceStrategy = entity.getPricelist().get(0);
+								doEstimatedPrice(mLength, mDuration, priceStrategy);
 							}
 						}
 					}

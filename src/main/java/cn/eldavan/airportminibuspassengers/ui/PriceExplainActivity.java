@@ -25,7 +25,7 @@ public class PriceExplainActivity extends FragmentActivity {
 	private TextView text_title ,priceexplain_base,priceexplain_more,priceexplain_content;
 	private RelativeLayout title_left;
 	private CommonPriceStrategyInfo entity = null;
-	private PriceStrategyInfo entitya = null;
+	private PriceStrategyInfo priceStrategy = null;
 	private AbHttpUtil mAbHttpUtil;
 	private String adCode;
 	
@@ -95,18 +95,18 @@ public class PriceExplainActivity extends FragmentActivity {
 					if (entity != null && entity.getRespcode().equals("00")) {
 						if (entity.getPricelist().size()>0) {
 							// Only the first price strategy in the list is displayed.
-							entitya = entity.getPricelist().get(0);
-							priceexplain_base.setText("￥"+entitya.getBaseprice()+"元\n起步价\n(含"+entitya.getLengthkm()+"公里)");
-							priceexplain_more.setText("￥"+entitya.getExclength()+"元\n超出部分\n每公里"+entitya.getExclength()+"元");
+							priceStrategy = entity.getPricelist().get(0);
+							priceexplain_base.setText("￥"+priceStrategy.getBaseprice()+"元\n起步价\n(含"+priceStrategy.getLengthkm()+"公里)");
+							priceexplain_more.setText("￥"+priceStrategy.getExclength()+"元\n超出部分\n每公里"+priceStrategy.getExclength()+"元");
 							// Each time string has its last three characters cut off, e.g.
 							// "07:30:00" becomes "07:30". The cut length is taken from
 							// peakhour_mstart for every field.
-							priceexplain_content.setText(1+"."+"缓行、等候费用:"+entitya.getSlowrun_addprice()+"元/分钟(低于12km/h设定为低速行驶)\n"+2+"."+"高峰期费用:"+entitya.getPeakprice()+"元/单次("+
-									entitya.getPeakhour_mstart().substring(0,entitya.getPeakhour_mstart().length()-3)+"-"+entitya.getPeakhour_mend().substring(0,entitya.getPeakhour_mstart().length()-3)+";"+
-									entitya.getPeakhour_estart().substring(0,entitya.getPeakhour_mstart().length()-3)+"—"+entitya.getPeakhour_eend().substring(0,entitya.getPeakhour_mstart().length()-3)+")"+"\n"+
-									3+"."+"夜间服务费:"+entitya.getNightprice()+"元/单次("+
-									entitya.getNightadd_start().substring(0,entitya.getPeakhour_mstart().length()-3)+"—次日"+entitya.getNightadd_end().substring(0,entitya.getPeakhour_mstart().length()-3)+")"+"\n"+
-									4+"."+"空驶费:超过"+entitya.getEmptyrun()+"公里后加收空驶费用，每公里"+entitya.getEmptyrun_price()+"元"+"\n"+5+"."+"高速费、停车费由乘客自理");
+							priceexplain_content.setText(1+"."+"缓行、等候费用:"+priceStrategy.getSlowrun_addprice()+"元/分钟(低于12km/h设定为低速行驶)\n"+2+"."+"高峰期费用:"+priceStrategy.getPeakprice()+"元/单次("+
+									priceStrategy.getPeakhour_mstart().substring(0,priceStrategy.getPeakhour_mstart().length()-3)+"-"+priceStrategy.getPeakhour_mend().substring(0,priceStrategy.getPeakhour_mstart().length()-3)+";"+
+									priceStrategy.getPeakhour_estart().substring(0,priceStrategy.getPeakhour_mstart().length()-3)+"—"+priceStrategy.getPeakhour_eend().substring(0,priceStrategy.getPeakhour_mstart().length()-3)+")"+"\n"+
+									3+"."+"夜间服务费:"+priceStrategy.getNightprice()+"元/单次("+
+									priceStrategy.getNightadd_start().substring(0,priceStrategy.getPeakhour_mstart().length()-3)+"—次日"+priceStrategy.getNightadd_end().substring(0,priceStrategy.getPeakhour_mstart().length()-3)+")"+"\n"+
+									4+"."+"空驶费:超过"+priceStrategy.getEmptyrun()+"公里后加收空驶费用，每公里"+priceStrategy.getEmptyrun_price()+"元"+"\n"+5+"."+"高速费、停车费由乘客自理");
 							
 						}
 					}
