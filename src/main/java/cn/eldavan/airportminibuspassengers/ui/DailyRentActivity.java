@@ -301,7 +301,7 @@ public class DailyRentActivity extends Activity implements View.OnClickListener,
 				mOrderType);
 	}
 
-	private void requestForDailyRenta() {
+	private void requestForDailyRentWithoutArea() {
 		Log.e(TAG, "没有获取到区域=");
 		mRequest = new DailyRentRequest(this, this, HttpHelper.BASEURL + "/");
 		mRequest.execute(getAction(), mLoginEntry.userid, getActionCode(), getSign(), mLoginEntry.nickname, mLoginEntry.phone,
@@ -476,8 +476,8 @@ public class DailyRentActivity extends Activity implements View.OnClickListener,
 			mWvDay = (TimePickerWidgetView) findViewById(R.id.day);
 			mWvDay.setVisibleItems(6);
 			mWvDay.setCyclic(false);
-			DatePickerAdapter mDateAdapt0 = new DatePickerAdapter(mMinDay, mMinDay + 3, "DailyRent", "");
-			mWvDay.setAdapter(mDateAdapt0);
+			DatePickerAdapter mDateAdapt = new DatePickerAdapter(mMinDay, mMinDay + 3, "DailyRent", "");
+			mWvDay.setAdapter(mDateAdapt);
 			mWvDay.setCurrentItem(0);
 
 			final NumericTimePickerAdapter mHourAdapt = new NumericTimePickerAdapter(0, 23, "%02d");

@@ -883,14 +883,14 @@ public class PointToPointCallCarSubmitActivity extends Activity implements OnRou
 
 	}
 
-	private void doEstimatedPrice(double mLength, float mDurationa, PriceStrategyInfo priceInfo) {
+	private void doEstimatedPrice(double mLength, float mDurationSeconds, PriceStrategyInfo priceInfo) {
 		// 0 控件的visibility
 		// 1 获取服务器的数据
 		// 2 根据条件进行时间判断,不符合的条件控件隐藏
 		// 3 数据按照条件进行计算
 		// 4 数据显示到控件上
 
-		double mDuration = (mDurationa / 60.0);
+		double mDuration = (mDurationSeconds / 60.0);
 
 		double mBasePrice = priceInfo.getBaseprice();
 		int mBaseMinutes = priceInfo.getBaseminites();

@@ -431,9 +431,9 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
 						return;
 					}
 					if(mCreateTime.getText().toString().equals("随叫随到")){
-						doImmediatelya();
+						doImmediatelyOtherArea();
 					}else{
-						doAppointmenta();
+						doAppointmentOtherArea();
 					}
 				}
 
@@ -611,7 +611,7 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
 	/**
 	 * @Description: 执行接、送机提交订单逻辑（其他区域）
 	 */
-	private void doAppointmenta() {
+	private void doAppointmentOtherArea() {
 		String mUrl = HttpHelper.getBaseUrl(ShuttleMachineActivity.this)+"/order";
 		AbRequestParams mParams = new AbRequestParams();
 		mParams.put("actioncode", "1102");
@@ -821,7 +821,7 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
 	/**
 	 * @Description: 执行接、送机钓通下单逻辑（其他区域）
 	 */
-	private void doImmediatelya() {
+	private void doImmediatelyOtherArea() {
 		mCurrentTerminal = mTerminals.get(mSelectedTerminalPosition);
 		String mUrl = HttpHelper.getBaseUrl(ShuttleMachineActivity.this)+ "/push";
 		AbRequestParams mParams = new AbRequestParams();
