@@ -728,7 +728,7 @@ public class PointToPointAppointmentActivity extends Activity implements AMapLoc
 				try {
 					entity=new Gson().fromJson(content, CommonPriceStrategyInfo.class);//解析外层
 					if(entity!=null&&entity.getRespcode().equals("00")&&entity.getPricelist().size()>0 ){
-						priceStrategy=(PriceStrategyInfo) entity.getPricelist().get(0);//取出集合的第一个值
+						priceStrategy=entity.getPricelist().get(0);//取出集合的第一个值
 						doEstimatedPrice(mLength,mDuration,priceStrategy); // 核算预估费用
 					}
 				} catch (JsonSyntaxException e) {

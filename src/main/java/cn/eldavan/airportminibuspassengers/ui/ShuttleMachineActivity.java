@@ -1582,7 +1582,7 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
 		if(requestCode == 1105 && resultCode == RESULT_OK){
 			finish();
 		}else if(requestCode == 1012 && resultCode == RESULT_OK){// 接机的终点
-			PoiItem mPoiItem = (PoiItem) data.getParcelableExtra("mPoiItem");
+			PoiItem mPoiItem = data.getParcelableExtra("mPoiItem");
 			mStartPointLongitude = mCurrentTerminal.getTerminalLongitude();
 			mStartPointLatitude = mCurrentTerminal.getTerminalLatitude();
 			mEndPointLongitude = mPoiItem.getLatLonPoint().getLongitude();
@@ -1595,7 +1595,7 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
 			}
 			searchRoute();
 		}else if(requestCode == 1011 && resultCode == RESULT_OK){// 送机的起点
-			PoiItem mPoiItem = (PoiItem) data.getParcelableExtra("mPoiItem");
+			PoiItem mPoiItem = data.getParcelableExtra("mPoiItem");
 			mStartPointLongitude = mPoiItem.getLatLonPoint().getLongitude();
 			mStartPointLatitude = mPoiItem.getLatLonPoint().getLatitude();
 			mEndPointLongitude = mCurrentTerminal.getTerminalLongitude();
@@ -1821,7 +1821,7 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
 	public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
 		if (rCode == 0) {
 			if (result != null && result.getPaths() != null && result.getPaths().size() > 0) {
-				DrivePath mDrivePath = (DrivePath) result.getPaths().get(0);
+				DrivePath mDrivePath = result.getPaths().get(0);
 				float mDistance = mDrivePath.getDistance();
 				float mDuration = mDrivePath.getDuration();
 				mKilometersNumber = mDistance;
