@@ -229,8 +229,7 @@ public class DailyRentActivity extends Activity implements View.OnClickListener,
 				getAddress();
 			break;
 		case R.id.text_create_time_value:
-			TimePickerDlg tDlg = null;
-			tDlg = new TimePickerDlg(this);
+			TimePickerDlg tDlg = new TimePickerDlg(this);
 			tDlg.show();
 			break;
 		case R.id.text_start_point_value:
@@ -313,16 +312,14 @@ public class DailyRentActivity extends Activity implements View.OnClickListener,
 	 * 获取验证的actionid
 	 */
 	private int getAction() {
-		int action = 2016;
-		return action;
+		return 2016;
 	}
 
 	/**
 	 * 获取验证的actioncode
 	 */
 	private String getActionCode() {
-		String code = "1310";
-		return code;
+		return "1310";
 	}
 
 	/**
@@ -560,8 +557,7 @@ public class DailyRentActivity extends Activity implements View.OnClickListener,
 					SimpleDateFormat mFormat = new SimpleDateFormat(formater);
 					Date mDate = mFormat.parse(sbr.toString());
 					SimpleDateFormat mTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					String tmpStr = mTimeFormat.format(mDate);
-					mCreateTime.setText(tmpStr);
+					mCreateTime.setText(mTimeFormat.format(mDate));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

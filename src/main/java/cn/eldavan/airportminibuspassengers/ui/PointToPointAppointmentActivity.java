@@ -544,9 +544,7 @@ public class PointToPointAppointmentActivity extends Activity implements AMapLoc
 				}
 			});
 
-			int textSize = 0;
-
-			textSize = (int) (18 * getScreenDensity());
+			int textSize = (int) (18 * getScreenDensity());
 			mWvDay.TEXT_SIZE = textSize;
 			mWvHour.TEXT_SIZE = textSize;
 			mWvMinute.TEXT_SIZE = textSize;

@@ -2,7 +2,6 @@ package cn.eldavan.airportminibuspassengers.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -43,8 +42,6 @@ public class SplashActivity extends Activity {
          */
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID",
                 false);
-        ApplicationInfo info = getApplicationInfo();
-        int appFlags = info.flags;
         mHandler.sendEmptyMessageDelayed(0, 2000);
     }
 
