@@ -230,9 +230,9 @@ public class PointToPointAppointmentActivity extends Activity implements AMapLoc
 			startActivityForResult(new Intent(PointToPointAppointmentActivity.this, PositionSearchActivity.class), 0);
 		}  else if (v.getId() == R.id.text_end_point_value) {
 			if(mUseCarTimeValue.getText().toString().trim().equals("")){
-				Toast.makeText(PointToPointAppointmentActivity.this, "请先选择用车时间", 0).show();
+				Toast.makeText(PointToPointAppointmentActivity.this, "请先选择用车时间", Toast.LENGTH_SHORT).show();
 			}else if(mStartPointValue.getText().toString().trim().equals("")){
-				Toast.makeText(PointToPointAppointmentActivity.this, "请先输入起点", 0).show();
+				Toast.makeText(PointToPointAppointmentActivity.this, "请先输入起点", Toast.LENGTH_SHORT).show();
 			}else{
 				startActivityForResult(new Intent(PointToPointAppointmentActivity.this, PositionSearchActivity.class), 1);
 			}
@@ -246,7 +246,7 @@ public class PointToPointAppointmentActivity extends Activity implements AMapLoc
 			}
 		}else if(v.getId()==R.id.tv_checkprice){//查看计价
 			if(mEstimatedCostValue.getText().toString().trim().equals("")){
-				Toast.makeText(PointToPointAppointmentActivity.this, "暂无预估价格", 0).show();
+				Toast.makeText(PointToPointAppointmentActivity.this, "暂无预估价格", Toast.LENGTH_SHORT).show();
 			}else{
 				mBotomMenu.toggle();
 			}
@@ -587,7 +587,7 @@ public class PointToPointAppointmentActivity extends Activity implements AMapLoc
 						boolean isMinTime = false;
 						if ((1 == mWvDay.getCurrentItem() && mWvHour.getCurrentItem() < mMinhour)
 								|| (1 == mWvDay.getCurrentItem() && mWvHour.getCurrentItem() == mMinhour && mWvMinute.getCurrentItem() < mMinMinute)) {
-							Toast.makeText(PointToPointAppointmentActivity.this, "只能预约30分钟以后的车", 0).show();
+							Toast.makeText(PointToPointAppointmentActivity.this, "只能预约30分钟以后的车", Toast.LENGTH_SHORT).show();
 							break;
 						} else {
 							StringBuilder sbr = new StringBuilder();

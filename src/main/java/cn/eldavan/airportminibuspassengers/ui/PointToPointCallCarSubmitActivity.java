@@ -376,7 +376,7 @@ public class PointToPointCallCarSubmitActivity extends Activity implements OnRou
 		} else if (v.getId() == R.id.tv_checkprice) {
 
 			if (mEstimatedCostValue.getText().toString().trim().equals("")) {
-				Toast.makeText(this, "暂无预估价格", 0).show();
+				Toast.makeText(this, "暂无预估价格", Toast.LENGTH_SHORT).show();
 			} else {
 				mBotomMenu.toggle();
 			}
@@ -404,7 +404,7 @@ public class PointToPointCallCarSubmitActivity extends Activity implements OnRou
 			}
 		} else if (v.getId() == R.id.allview) {
 
-			Toast.makeText(this, "此版本必须升级", 0).show();
+			Toast.makeText(this, "此版本必须升级", Toast.LENGTH_SHORT).show();
 
 		}
 	}
@@ -444,7 +444,7 @@ public class PointToPointCallCarSubmitActivity extends Activity implements OnRou
 									addressList.get(4)))
 									&& (addressList.get(1).equals(addressList.get(3)) && addressList.get(3).equals(
 											addressList.get(5)))) {
-								Toast.makeText(PointToPointCallCarSubmitActivity.this, "由于您频繁取消订单，请稍后尝试。", 0).show();
+								Toast.makeText(PointToPointCallCarSubmitActivity.this, "由于您频繁取消订单，请稍后尝试。", Toast.LENGTH_SHORT).show();
 								mSubmit.setClickable(true);
 								return;
 							} else
@@ -452,7 +452,7 @@ public class PointToPointCallCarSubmitActivity extends Activity implements OnRou
 						}
 						doImmediatelySubmit(); // 发起叫车请求
 					} else if (haveEntity != null) {
-						Toast.makeText(PointToPointCallCarSubmitActivity.this, haveEntity.getResultmessage(), 0).show();
+						Toast.makeText(PointToPointCallCarSubmitActivity.this, haveEntity.getResultmessage(), Toast.LENGTH_SHORT).show();
 						mSubmit.setClickable(true);
 					}
 				} catch (JsonSyntaxException e) {
@@ -842,7 +842,7 @@ public class PointToPointCallCarSubmitActivity extends Activity implements OnRou
 				try {
 					mImmediatelyCancel = new Gson().fromJson(content, ImmediatelyCancel.class);
 					if (mImmediatelyCancel.getRespcode().equals("00")) {
-						Toast.makeText(PointToPointCallCarSubmitActivity.this, "您已取消了此次叫车，感谢使用", 0).show();
+						Toast.makeText(PointToPointCallCarSubmitActivity.this, "您已取消了此次叫车，感谢使用", Toast.LENGTH_SHORT).show();
 					} else if (mImmediatelyCancel.getRespcode().equals("0001")) {// 叫车司机已经接单时
 						if (mImmediatelyPush.getDriverName() != null) {
 							stopPush();
