@@ -24,6 +24,7 @@ import cn.eldavan.airportminibuspassengers.network.GetDataListener;
 import cn.eldavan.airportminibuspassengers.network.HttpHelper;
 import cn.eldavan.airportminibuspassengers.network.HttpUtil;
 import cn.eldavan.airportminibuspassengers.request.DailyRentRequest;
+import cn.eldavan.airportminibuspassengers.util.ConstantUtil;
 import cn.eldavan.airportminibuspassengers.util.ConstantlyUtil;
 import cn.eldavan.airportminibuspassengers.util.MyApplication;
 import cn.eldavan.airportminibuspassengers.util.PrintUtil;
@@ -234,7 +235,7 @@ public class DailyRentActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.text_start_point_value:
 			Intent intent = new Intent(this, PositionSearchActivity.class);
-			startActivityForResult(intent, 1011);
+			startActivityForResult(intent, ConstantUtil.SEARCHSTARTPOINTREQUESTCODE);
 			break;
 		case R.id.btn_call_car:
 			if (isCheck()) {
@@ -576,7 +577,7 @@ public class DailyRentActivity extends Activity implements View.OnClickListener,
 		} else {
 			if(data != null){
 				PoiItem mPoiItem = data.getParcelableExtra("mPoiItem");
-				if (requestCode == 1011) {
+				if (requestCode == ConstantUtil.SEARCHSTARTPOINTREQUESTCODE) {
 					mStartPoint.setText(mPoiItem.getTitle());
 					mStartLongitude = String.valueOf(mPoiItem.getLatLonPoint().getLongitude());
 					mStartLatitude = String.valueOf(mPoiItem.getLatLonPoint().getLatitude());

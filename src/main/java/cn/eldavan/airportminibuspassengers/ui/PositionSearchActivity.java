@@ -19,6 +19,7 @@ import android.widget.TextView;
 import cn.eldavan.airportminibuspassengers.adapter.PoiSearchAdapter;
 import cn.eldavan.airportminibuspassengers.info.PositionSearch;
 import cn.eldavan.airportminibuspassengers.network.HttpUtil;
+import cn.eldavan.airportminibuspassengers.util.ConstantUtil;
 import cn.eldavan.airportminibuspassengers.util.MyApplication;
 import cn.eldavan.airportminibuspassengers.util.PrintUtil;
 
@@ -145,7 +146,7 @@ public class PositionSearchActivity extends Activity implements TextWatcher, Ada
 		mIntent.putExtra("mPositionName", mPositionNames.get(position).getPositionName());
 		// The request code 1013 must match the check in onActivityResult, or the chosen place is
 		// never forwarded.
-		startActivityForResult(mIntent, 1013);
+		startActivityForResult(mIntent, ConstantUtil.SEARCHPOSITIONNEXTREQUESTCODE);
 	}
 
 	/****
@@ -239,7 +240,7 @@ public class PositionSearchActivity extends Activity implements TextWatcher, Ada
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a confirmed pick from the next screen is forwarded. If that screen is backed out
 		// of, this one stays open.
-		if (requestCode == 1013 && resultCode == RESULT_OK) {
+		if (requestCode == ConstantUtil.SEARCHPOSITIONNEXTREQUESTCODE && resultCode == RESULT_OK) {
 			Intent mIntent = new Intent();
 			// The PoiItem from the next screen is passed on to this activity's caller under the
 			// same key.

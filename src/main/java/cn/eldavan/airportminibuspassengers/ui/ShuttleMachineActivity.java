@@ -493,11 +493,11 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
             break;
         case R.id.text_pick_up_end_point_value:
         	mIntent = new Intent(this,PositionSearchActivity.class);
-        	startActivityForResult(mIntent, 1012);
+        	startActivityForResult(mIntent, ConstantUtil.SEARCHENDPOINTREQUESTCODE);
         	break;
         case R.id.text_send_start_point_value:
         	mIntent = new Intent(this,PositionSearchActivity.class);
-        	startActivityForResult(mIntent, 1011);
+        	startActivityForResult(mIntent, ConstantUtil.SEARCHSTARTPOINTREQUESTCODE);
         	break;
         case R.id.text_shuttle_machine_melliage:
         	if(!isEmpty(true)){
@@ -1579,9 +1579,9 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 1105 && resultCode == RESULT_OK){
+		if(requestCode == ConstantUtil.SHUTTLEMACHINEREQUESTCODE && resultCode == RESULT_OK){
 			finish();
-		}else if(requestCode == 1012 && resultCode == RESULT_OK){// 接机的终点
+		}else if(requestCode == ConstantUtil.SEARCHENDPOINTREQUESTCODE && resultCode == RESULT_OK){// 接机的终点
 			PoiItem mPoiItem = data.getParcelableExtra("mPoiItem");
 			mStartPointLongitude = mCurrentTerminal.getTerminalLongitude();
 			mStartPointLatitude = mCurrentTerminal.getTerminalLatitude();
@@ -1594,7 +1594,7 @@ public class ShuttleMachineActivity extends Activity implements View.OnClickList
 				ConstantlyUtil.putDefaultDistrict(this, mPoiItem.getAdCode());
 			}
 			searchRoute();
-		}else if(requestCode == 1011 && resultCode == RESULT_OK){// 送机的起点
+		}else if(requestCode == ConstantUtil.SEARCHSTARTPOINTREQUESTCODE && resultCode == RESULT_OK){// 送机的起点
 			PoiItem mPoiItem = data.getParcelableExtra("mPoiItem");
 			mStartPointLongitude = mPoiItem.getLatLonPoint().getLongitude();
 			mStartPointLatitude = mPoiItem.getLatLonPoint().getLatitude();
