@@ -388,17 +388,17 @@ public class DailyRentActivity extends Activity implements View.OnClickListener,
 
 			// 失败，调用
 			@Override
-			public void onFailure(int arg0, String arg1, Throwable arg2) {
+			public void onFailure(int statusCode, String content, Throwable error) {
 				PrintUtil.toastNetWorkTimeOut(DailyRentActivity.this);
 			}
 
 			// 获取数据成功会调用这里
 			@Override
-			public void onSuccess(int arg0, String arg1) {
-				Log.v(TAG, "返回码为" + arg1);
+			public void onSuccess(int statusCode, String content) {
+				Log.v(TAG, "返回码为" + content);
 				Gson mGson = new Gson();
 				try {
-					mImmediately = mGson.fromJson(arg1, Immediately.class);
+					mImmediately = mGson.fromJson(content, Immediately.class);
 					if (mImmediately != null && "00".equals(mImmediately.getRespcode())) {
 						jumpToUserOrdersUI();
 					} else {
