@@ -272,9 +272,9 @@ public class UserEditActivity extends BaseFragment implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // -1 is Activity.RESULT_OK; a cancelled or failed pick, camera shot or crop returns any
-        // other code and is ignored here.
-        if (resultCode == -1) {
+        // A cancelled or failed pick, camera shot or crop returns a code other than RESULT_OK and
+        // is ignored here.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 从相册选择
                 case 12321: {
