@@ -108,10 +108,10 @@ public class UserEditActivity extends BaseFragment implements
     int sex = 0;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
-        if (arg0 != null) { // 拍照期间界面被回收重建时，找回照片文件
-            mCurrentPhotoFile = (File) arg0.getSerializable("mCurrentPhotoFile");
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) { // 拍照期间界面被回收重建时，找回照片文件
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
         }
         MyApplication.getInstance().insertActivity(this);
         setContentView(R.layout.activity_user_edit);
