@@ -95,14 +95,14 @@ public class ExpiredCouponActivity extends Activity implements View.OnClickListe
         } else {
 
             // 请求网络，获取已过期的优惠券
-            requestUsedCoupons();
+            requestExpiredCoupons();
         }
     }
 
     /**
      * 说明：请求网络，获取已过期的优惠券
      */
-    private void requestUsedCoupons() {
+    private void requestExpiredCoupons() {
         mExpiredRequest = new ExpiredCouponRequest(this, this);
         mExpiredRequest.execute(getAction(), getUserID(), getActionCode(), getSign());
     }

@@ -263,10 +263,10 @@ public class PersonalInfoCenterActivity extends FragmentActivity {
                     startActivity(userLoginIntent);
                     return;
                 }
-                Intent userLoginIntent = new Intent(PersonalInfoCenterActivity.this,
+                Intent userEditIntent = new Intent(PersonalInfoCenterActivity.this,
                         UserEditActivity.class);
-                userLoginIntent.putExtra("UserLoginEntry", mLoginEntry);
-                startActivity(userLoginIntent);
+                userEditIntent.putExtra("UserLoginEntry", mLoginEntry);
+                startActivity(userEditIntent);
                 break;
             }
             case R.id.text_my_order:
