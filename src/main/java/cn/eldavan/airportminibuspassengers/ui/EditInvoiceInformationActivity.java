@@ -213,11 +213,11 @@ public class EditInvoiceInformationActivity extends Activity implements View.OnC
 	 * 
 	 * 功能:输入规范校验
 	 * 参数:
-	 *   mTelephone:待校验的电话号码或邮政编码
+	 *   mValue:待校验的电话号码或邮政编码
 	 *   mType:校验类型
 	 * 返回值:
 	 */
-	private boolean isCorrect(String mTelephone , String mType) {
+	private boolean isCorrect(String mValue , String mType) {
 		Pattern mPattern = null;
 		// mType selects the pattern, and only "mTelephone" and "mPostalCode" are handled.
 		if (mType.equals("mTelephone")) {
@@ -229,7 +229,7 @@ public class EditInvoiceInformationActivity extends Activity implements View.OnC
 			// Exactly six digits, for example "100080".
 			mPattern = Pattern.compile("^[0-9]{1}(\\d){5}$");
 		}
-		Matcher mMatcher = mPattern.matcher(mTelephone);
+		Matcher mMatcher = mPattern.matcher(mValue);
 		return mMatcher.matches();
 	}
 

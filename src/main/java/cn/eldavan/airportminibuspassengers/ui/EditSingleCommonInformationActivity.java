@@ -157,11 +157,11 @@ public class EditSingleCommonInformationActivity extends Activity implements Get
     /**
      * 说明：电话号码、邮政编码校验
      *
-     * @param mTelephone
+     * @param mValue
      * @param mType
      * @return
      */
-    private boolean isCorrect(String mTelephone, String mType) {
+    private boolean isCorrect(String mValue, String mType) {
         Pattern mPattern = null;
 
         //电话号码正则表达式
@@ -179,7 +179,7 @@ public class EditSingleCommonInformationActivity extends Activity implements Get
         }
         // mPattern is still null for any type other than the two handled above, so callers must
         // pass exactly "mTelephone" or "mPostalCode".
-        Matcher mMatcher = mPattern.matcher(mTelephone);
+        Matcher mMatcher = mPattern.matcher(mValue);
         return mMatcher.matches();
     }
 

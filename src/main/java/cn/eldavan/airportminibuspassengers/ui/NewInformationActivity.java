@@ -126,7 +126,7 @@ public class NewInformationActivity extends Activity implements GetDataListener 
 		return mFlag;
 	}
 	
-	private boolean isCorrect(String mTelephone, String mType) {
+	private boolean isCorrect(String mValue, String mType) {
 		Pattern mPattern = null;
 		if(mType.equals("mTelephone")) {
 			// Accepts 11 digits, 7 to 8 digit numbers with an optional 3 or 4 digit area code, and
@@ -141,7 +141,7 @@ public class NewInformationActivity extends Activity implements GetDataListener 
 		}
 		// Any other mType leaves mPattern null and throws here; only the two names above are
 		// passed.
-		Matcher mMatcher = mPattern.matcher(mTelephone);
+		Matcher mMatcher = mPattern.matcher(mValue);
 		return mMatcher.matches();
 	}
 	

@@ -200,7 +200,7 @@ public class NewInvioceActivity extends Activity implements View.OnClickListener
 		return flag;
 	}
 	
-	private boolean isCorrect(String mTelephone,String mType)
+	private boolean isCorrect(String mValue,String mType)
 	{
 		Pattern mPattern = null;
 		if(mType.equals("mTelephone")){
@@ -208,7 +208,7 @@ public class NewInvioceActivity extends Activity implements View.OnClickListener
 		}else if(mType.equals("mPostalCode")){
 			mPattern = Pattern.compile("^[0-9]{1}(\\d){5}$");
 		}
-		Matcher mMatcher= mPattern.matcher(mTelephone);
+		Matcher mMatcher= mPattern.matcher(mValue);
 	    return mMatcher.matches();
 	}
 
