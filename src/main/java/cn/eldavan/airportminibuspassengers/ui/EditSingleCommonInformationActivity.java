@@ -310,9 +310,9 @@ public class EditSingleCommonInformationActivity extends Activity implements Get
             }
         } else if (action == getAction()) {        // 修改常用信息
             if (object != null) {
-                JSONObject object1 = (JSONObject) object;
+                JSONObject mObject = (JSONObject) object;
                 try {
-                    String mSaveStatus = object1.getString("flag");
+                    String mSaveStatus = mObject.getString("flag");
                     // A flag of 0 means the save succeeded and 1 means a duplicate. Any other
                     // number means failure, and a non-numeric flag throws NumberFormatException,
                     // which the catch below does not handle.

@@ -259,12 +259,12 @@ public class EnsureInvoiceInformationActivity extends Activity implements View.O
      */
     public void getData(int flag, int action, Object object) {
         if (object != null) {
-            JSONObject object1 = (JSONObject) object;
+            JSONObject mObject = (JSONObject) object;
             try {
                 // On this endpoint "1" means success, unlike the edit screen where 0 does. Any
                 // other value, including a missing key (which throws JSONException), does not
                 // close the screen and tells the user the submission failed.
-                if (object1.getString("flag").equals("1")) {
+                if (mObject.getString("flag").equals("1")) {
                     createConfirmDialog();
                 } else {
                     Toast.makeText(EnsureInvoiceInformationActivity.this,

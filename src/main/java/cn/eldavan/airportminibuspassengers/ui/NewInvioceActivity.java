@@ -260,9 +260,9 @@ public class NewInvioceActivity extends Activity implements View.OnClickListener
 	public void getData(int flag, int action, Object object) {
 		if(object != null)
 		{
-			JSONObject object1 = (JSONObject)object;
+			JSONObject mObject = (JSONObject)object;
 			try {
-				if(object1.getString("flag").equals("1"))
+				if(mObject.getString("flag").equals("1"))
 				{
 					createNewSuccessDialog();
 				}else {

@@ -161,9 +161,9 @@ public class UninvoicedActivity extends Activity implements View.OnClickListener
 	}
 
 	private void splitData(Object object) {
-		JSONObject object1 = (JSONObject) object;
+		JSONObject mObject = (JSONObject) object;
 		try {
-			JSONArray mArray = object1.getJSONArray("orderList");
+			JSONArray mArray = mObject.getJSONArray("orderList");
 			int length = mArray.length();
 			for (int i = 0; i < length; i++) {
 				Uninvoiced mUninvoiced = new Uninvoiced();
