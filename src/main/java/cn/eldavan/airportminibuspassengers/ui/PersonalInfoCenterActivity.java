@@ -385,13 +385,13 @@ public class PersonalInfoCenterActivity extends FragmentActivity {
 
                 });
 
-        FragmentManager m = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // commitAllowingStateLoss avoids the exception a normal commit throws after the state has
         // been saved. executePendingTransactions shows the dialog at once instead of on a later
         // loop.
-        m.beginTransaction().add(newFragment, "dialog")
+        fragmentManager.beginTransaction().add(newFragment, "dialog")
                 .commitAllowingStateLoss();
-        m.executePendingTransactions();
+        fragmentManager.executePendingTransactions();
     }
 
     /**

@@ -104,10 +104,10 @@ UserManager uMgr;
 								buildString(R.string.confirm),
 								"0");
 
-				FragmentManager m = getSupportFragmentManager();
-				m.beginTransaction().add(newFragment, "dialog")
+				FragmentManager fragmentManager = getSupportFragmentManager();
+				fragmentManager.beginTransaction().add(newFragment, "dialog")
 						.commitAllowingStateLoss();
-				m.executePendingTransactions();
+				fragmentManager.executePendingTransactions();
 				return;
 			}
 			if (HttpUtil.isNetworking(UserLoginActivity.this)) {
@@ -261,10 +261,10 @@ UserManager uMgr;
 									buildString(R.string.confirm),
 									"0");
 
-					FragmentManager m = getSupportFragmentManager();
-					m.beginTransaction().add(newFragment, "dialog")
+					FragmentManager fragmentManager = getSupportFragmentManager();
+					fragmentManager.beginTransaction().add(newFragment, "dialog")
 							.commitAllowingStateLoss();
-					m.executePendingTransactions();
+					fragmentManager.executePendingTransactions();
 				}else {
 					doGetVerificationCode(1);
 				}
@@ -278,10 +278,10 @@ UserManager uMgr;
 									buildString(R.string.confirm),
 									"0");
 
-					FragmentManager m = getSupportFragmentManager();
-					m.beginTransaction().add(newFragment, "dialog")
+					FragmentManager fragmentManager = getSupportFragmentManager();
+					fragmentManager.beginTransaction().add(newFragment, "dialog")
 							.commitAllowingStateLoss();
-					m.executePendingTransactions();
+					fragmentManager.executePendingTransactions();
 				}else if(TextUtils.isEmpty(veriCode)){
 					Toast.makeText(UserLoginActivity.this, "您输入的验证码有误...", Toast.LENGTH_LONG).show();
 				}else{
