@@ -164,7 +164,7 @@ public class NewInvioceActivity extends Activity implements View.OnClickListener
 		mYearValue = mYear >= 10 ? String.valueOf(mYear):"0" + mYear;
 		mMonthValue = month >= 10 ? String.valueOf(month):"0" + month;
 		mDayValue = mDay >= 10 ? String.valueOf(mDay):"0" + mDay;
-		return new StringBuilder(String.valueOf(mYearValue)).append("-").append(mMonthValue).append("-").
+		return new StringBuilder(mYearValue).append("-").append(mMonthValue).append("-").
 				append(mDayValue).append(" 00:00:00").toString();
 	}
 	

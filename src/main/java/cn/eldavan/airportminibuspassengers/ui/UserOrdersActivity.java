@@ -52,7 +52,7 @@ public class UserOrdersActivity extends Activity implements GetDataListener,
 
 	private XListView mOrdersView;
 	private UserOrdersAdapter mOrderAdapter;
-	private List<cn.eldavan.airportminibuspassengers.info.UserOrder> mUserOrders;
+	private List<UserOrder> mUserOrders;
 	private UserOrder mUserOrder;
 
 	private UserOrderRequest mOrderRequest;
