@@ -199,8 +199,7 @@ public class EnsureInvoiceInformationActivity extends Activity implements View.O
     private String getCurrentTime() {
         // The format uses the device's default time zone and clock, e.g. "2015-06-01 09:30:00".
         SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String mCurrentTime = mFormat.format(new Date());
-        return mCurrentTime;
+        return mFormat.format(new Date());
     }
 
     // 参数变量

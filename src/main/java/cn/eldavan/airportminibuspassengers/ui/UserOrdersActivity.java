@@ -291,9 +291,8 @@ public class UserOrdersActivity extends Activity implements GetDataListener,
 		} else {
 			secondTime = time.second + "";
 		}
-		String formatTime = yearTime + "-" + monthTime + "-" + monthDayTime
+		return yearTime + "-" + monthTime + "-" + monthDayTime
 				+ " " + hourTime + ":" + minuteTime + ":" + secondTime;
-		return formatTime;
 	}
 
 	@Override
