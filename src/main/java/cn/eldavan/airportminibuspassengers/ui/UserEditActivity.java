@@ -135,9 +135,9 @@ public class UserEditActivity extends BaseFragment implements
                 MODE_PRIVATE);
         mMale = (TextView) findViewById(R.id.text_sex_male);
         mFemale = (TextView) findViewById(R.id.text_sex_female);
-        Intent tmpIt = getIntent();
-        if (tmpIt != null) {
-            uEntry = (UserLoginEntry) tmpIt
+        Intent intent = getIntent();
+        if (intent != null) {
+            uEntry = (UserLoginEntry) intent
                     .getSerializableExtra("UserLoginEntry");
             if (uEntry != null) {
                 my_data.setText(uEntry.nickname);
