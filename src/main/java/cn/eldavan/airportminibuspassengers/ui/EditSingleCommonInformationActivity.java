@@ -157,11 +157,11 @@ public class EditSingleCommonInformationActivity extends Activity implements Get
     /**
      * 说明：电话号码、邮政编码校验
      *
-     * @param mTelephone
+     * @param mValue
      * @param mType
      * @return
      */
-    private boolean isCorrect(String mTelephone, String mType) {
+    private boolean isCorrect(String mValue, String mType) {
         Pattern mPattern = null;
 
         //电话号码正则表达式
@@ -179,7 +179,7 @@ public class EditSingleCommonInformationActivity extends Activity implements Get
         }
         // mPattern is still null for any type other than the two handled above, so callers must
         // pass exactly "mTelephone" or "mPostalCode".
-        Matcher mMatcher = mPattern.matcher(mTelephone);
+        Matcher mMatcher = mPattern.matcher(mValue);
         return mMatcher.matches();
     }
 
@@ -310,9 +310,9 @@ public class EditSingleCommonInformationActivity extends Activity implements Get
             }
         } else if (action == getAction()) {        // 修改常用信息
             if (object != null) {
-                JSONObject object1 = (JSONObject) object;
+                JSONObject mObject = (JSONObject) object;
                 try {
-                    String mSaveStatus = object1.getString("flag");
+                    String mSaveStatus = mObject.getString("flag");
                     // A flag of 0 means the save succeeded and 1 means a duplicate. Any other
                     // number means failure, and a non-numeric flag throws NumberFormatException,
                     // which the catch below does not handle.

@@ -164,7 +164,7 @@ public class NewInvioceActivity extends Activity implements View.OnClickListener
 		mYearValue = mYear >= 10 ? String.valueOf(mYear):"0" + mYear;
 		mMonthValue = month >= 10 ? String.valueOf(month):"0" + month;
 		mDayValue = mDay >= 10 ? String.valueOf(mDay):"0" + mDay;
-		return new StringBuilder(String.valueOf(mYearValue)).append("-").append(mMonthValue).append("-").
+		return new StringBuilder(mYearValue).append("-").append(mMonthValue).append("-").
 				append(mDayValue).append(" 00:00:00").toString();
 	}
 	
@@ -200,7 +200,7 @@ public class NewInvioceActivity extends Activity implements View.OnClickListener
 		return flag;
 	}
 	
-	private boolean isCorrect(String mTelephone,String mType)
+	private boolean isCorrect(String mValue,String mType)
 	{
 		Pattern mPattern = null;
 		if(mType.equals("mTelephone")){
@@ -208,7 +208,7 @@ public class NewInvioceActivity extends Activity implements View.OnClickListener
 		}else if(mType.equals("mPostalCode")){
 			mPattern = Pattern.compile("^[0-9]{1}(\\d){5}$");
 		}
-		Matcher mMatcher= mPattern.matcher(mTelephone);
+		Matcher mMatcher= mPattern.matcher(mValue);
 	    return mMatcher.matches();
 	}
 
@@ -260,9 +260,9 @@ public class NewInvioceActivity extends Activity implements View.OnClickListener
 	public void getData(int flag, int action, Object object) {
 		if(object != null)
 		{
-			JSONObject object1 = (JSONObject)object;
+			JSONObject mObject = (JSONObject)object;
 			try {
-				if(object1.getString("flag").equals("1"))
+				if(mObject.getString("flag").equals("1"))
 				{
 					createNewSuccessDialog();
 				}else {

@@ -263,10 +263,10 @@ public class PersonalInfoCenterActivity extends FragmentActivity {
                     startActivity(userLoginIntent);
                     return;
                 }
-                Intent userLoginIntent = new Intent(PersonalInfoCenterActivity.this,
+                Intent userEditIntent = new Intent(PersonalInfoCenterActivity.this,
                         UserEditActivity.class);
-                userLoginIntent.putExtra("UserLoginEntry", mLoginEntry);
-                startActivity(userLoginIntent);
+                userEditIntent.putExtra("UserLoginEntry", mLoginEntry);
+                startActivity(userEditIntent);
                 break;
             }
             case R.id.text_my_order:
@@ -385,13 +385,13 @@ public class PersonalInfoCenterActivity extends FragmentActivity {
 
                 });
 
-        FragmentManager m = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // commitAllowingStateLoss avoids the exception a normal commit throws after the state has
         // been saved. executePendingTransactions shows the dialog at once instead of on a later
         // loop.
-        m.beginTransaction().add(newFragment, "dialog")
+        fragmentManager.beginTransaction().add(newFragment, "dialog")
                 .commitAllowingStateLoss();
-        m.executePendingTransactions();
+        fragmentManager.executePendingTransactions();
     }
 
     /**

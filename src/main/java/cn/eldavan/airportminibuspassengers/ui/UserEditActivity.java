@@ -108,10 +108,10 @@ public class UserEditActivity extends BaseFragment implements
     int sex = 0;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
-        if (arg0 != null) { // 拍照期间界面被回收重建时，找回照片文件
-            mCurrentPhotoFile = (File) arg0.getSerializable("mCurrentPhotoFile");
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) { // 拍照期间界面被回收重建时，找回照片文件
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
         }
         MyApplication.getInstance().insertActivity(this);
         setContentView(R.layout.activity_user_edit);
@@ -135,9 +135,9 @@ public class UserEditActivity extends BaseFragment implements
                 MODE_PRIVATE);
         mMale = (TextView) findViewById(R.id.text_sex_male);
         mFemale = (TextView) findViewById(R.id.text_sex_female);
-        Intent tmpIt = getIntent();
-        if (tmpIt != null) {
-            uEntry = (UserLoginEntry) tmpIt
+        Intent intent = getIntent();
+        if (intent != null) {
+            uEntry = (UserLoginEntry) intent
                     .getSerializableExtra("UserLoginEntry");
             if (uEntry != null) {
                 my_data.setText(uEntry.nickname);
@@ -272,9 +272,9 @@ public class UserEditActivity extends BaseFragment implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // -1 is Activity.RESULT_OK; a cancelled or failed pick, camera shot or crop returns any
-        // other code and is ignored here.
-        if (resultCode == -1) {
+        // A cancelled or failed pick, camera shot or crop returns a code other than RESULT_OK and
+        // is ignored here.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 从相册选择
                 case 12321: {
