@@ -16,6 +16,7 @@ import cn.eldavan.airportminibuspassengers.info.CommonInformation;
 import cn.eldavan.airportminibuspassengers.network.GetDataListener;
 import cn.eldavan.airportminibuspassengers.request.DeleteCommonInformationRequest;
 import cn.eldavan.airportminibuspassengers.ui.EditSingleCommonInformationActivity;
+import cn.eldavan.airportminibuspassengers.util.ConstantUtil;
 import cn.eldavan.airportminibuspassengers.util.ConstantlyUtil;
 import cn.elvero.airportminibuspassengers.data.UserLoginEntry;
 
@@ -200,7 +201,7 @@ public class CommonInformationShowAdapter extends BaseAdapter implements GetData
 		// The login entry is passed so the edit screen can make signed requests as the same user.
 		mIntent.putExtra("UserLoginEntry", mLoginEntry);
 		
-		((Activity) mContext).startActivityForResult(mIntent, 1002);
+		((Activity) mContext).startActivityForResult(mIntent, ConstantUtil.CHANGE_COMMON_INFORMATION_REQUESTCODE);
 	}
 	
 	
@@ -221,7 +222,7 @@ public class CommonInformationShowAdapter extends BaseAdapter implements GetData
 	 * @return
 	 */
 	private int getDeleteAction() {
-		return 2010;
+		return ConstantUtil.DELETE_SINGLE_COMMON_INFORMATION_ACTION;
 	}
 	
 	

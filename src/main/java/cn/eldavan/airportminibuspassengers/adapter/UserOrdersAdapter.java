@@ -21,6 +21,7 @@ import cn.eldavan.airportminibuspassengers.info.UserOrder;
 import cn.eldavan.airportminibuspassengers.network.GetDataListener;
 import cn.eldavan.airportminibuspassengers.request.UpdateUserOrderRequest;
 import cn.elvero.airportminibuspassengers.PayActivity;
+import cn.eldavan.airportminibuspassengers.util.ConstantUtil;
 import cn.eldavan.airportminibuspassengers.util.ConstantlyUtil;
 import cn.elvero.airportminibuspassengers.data.UserLoginEntry;
 import cn.elvero.airportminibuspassengers.util.PhoneUtil;
@@ -382,7 +383,7 @@ public class UserOrdersAdapter extends BaseAdapter {
 			mIntent.putExtra("mUserLoginEntry", mLoginEntry);
 			mIntent.putExtra("mUserOrder", userOrder);
 			mIntent.putExtra("url", url);
-			((Activity) mContext).startActivityForResult(mIntent, 1008);
+			((Activity) mContext).startActivityForResult(mIntent, ConstantUtil.USER_ORDER_PAY_REQUESTCODE);
 		}
 
 		private void createCancelDialog() {
@@ -414,7 +415,7 @@ public class UserOrdersAdapter extends BaseAdapter {
 		}
 
 		private int getUpdateAction() {
-			return 2015;
+			return ConstantUtil.UPDATE_USER_ORDER_ACTION;
 		}
 
 		private String getUpdateActionCode() {
