@@ -46,7 +46,7 @@ public class ConstantlyUtil {
 		mLoadingImg.startAnimation(mAnim);
 		mLoadingText.setText(mMsg);
 		Dialog mLoadingDialog = new Dialog(mContext, R.style.loading_dialog);
-		mLoadingDialog.setContentView(mLoadingLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, -1));
+		mLoadingDialog.setContentView(mLoadingLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		return mLoadingDialog;
 	}
 

@@ -9,14 +9,14 @@ import android.widget.Toast;
 public class PhoneUtils {
 
 	public static void doCallPhone(Context mContext, String mTelNum) {
-		TelephonyManager mManager = (TelephonyManager) mContext.getSystemService("phone");
+		TelephonyManager mManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 		int mState = mManager.getSimState();
 		if(mState == TelephonyManager.SIM_STATE_UNKNOWN) {
 			Toast.makeText(mContext, "", Toast.LENGTH_SHORT).show();
 		} else if(mState == TelephonyManager.SIM_STATE_ABSENT) { //  无卡
 			Toast.makeText(mContext, "", Toast.LENGTH_SHORT).show();
 		} else if(mState == TelephonyManager.SIM_STATE_READY) { // 准备好
-			Intent mIntent = new Intent("android.intent.action.CALL", Uri.parse(""+mTelNum));
+			Intent mIntent = new Intent(Intent.ACTION_CALL, Uri.parse(""+mTelNum));
 			mContext.startActivity(mIntent);
 		}
 	}
