@@ -118,7 +118,7 @@ public class HttpHelper {
 				if (mContentEncodingHeader != null) {
 					HeaderElement[] codecs = mContentEncodingHeader.getElements();
 					for (int i = 0; i < codecs.length; i++) {
-						if (codecs[i].getName().equalsIgnoreCase("gzip")) {
+						if (codecs[i].getName().equalsIgnoreCase(GZIP)) {
 							response.setEntity(new GzipDecompressingEntity(response.getEntity()));
 							return;
 						}
