@@ -80,7 +80,7 @@ public class ActivatedBindingCouponRequest extends AsyncTask<Object, Integer, Ob
 		
 		// The listener receives 0 with the parsed object only when "respcode" is "00". It receives
 		// 1 for the error marker or any other code, and 3 when the reply is not JSON.
-		if ("HTTP_RESPONSE_ERROR".equals(result.toString())) {
+		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
 			mListener.getData(1, mAction, null);
 		} else {
 			try {

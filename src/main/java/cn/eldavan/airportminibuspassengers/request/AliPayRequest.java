@@ -52,7 +52,7 @@ public class AliPayRequest extends AsyncTask<Object, Integer, Object> {
 		
 		// The null check is needed because doInBackground returns null. That makes the listener
 		// receive status 1 on every run.
-		if (result == null || "HTTP_RESPONSE_ERROR".equals(result.toString())) {
+		if (result == null || HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
 			mListener.getData(1, mAction, null);
 		} else {
 			try {

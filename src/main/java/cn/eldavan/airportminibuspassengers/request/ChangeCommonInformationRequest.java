@@ -104,7 +104,7 @@ public class ChangeCommonInformationRequest extends AsyncTask<Object, Integer, O
 		
 		// The listener receives 0 only for "respcode" "00". It receives 1 for the error marker or
 		// any other code, and 3 for a reply that is not JSON.
-		if ("HTTP_RESPONSE_ERROR".equals(result.toString())) {
+		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
 			mListener.getData(1, mAction, null);
 		} else {
 			try {

@@ -104,7 +104,7 @@ public class CheckCommonInformationRequest extends AsyncTask<Object, Integer, Ob
 		// The result must be non-null here, because toString() is called on it for logging.
 		Log.i("AirportMiniBusPassenger", "result ( check 10-11 16:46 ) = " + result.toString());
 		
-		if ("HTTP_RESPONSE_ERROR".equals(result.toString())) {
+		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
 			mListener.getData(1, mAction, null);
 		} else {
 			try {

@@ -78,7 +78,7 @@ public class CommonInformationRequest extends AsyncTask<Object, Integer, Object>
 		// result.toString() runs before the error check, so a null result is not accepted here.
 		Log.i("AirportMiniBusPassenger", "result ( commonInformation 10-11 19:49) = " + result.toString());
 		
-		if ("HTTP_RESPONSE_ERROR".equals(result.toString())) {
+		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
 			mListener.getData(1, mAction, null);
 		} else {
 			try {

@@ -115,7 +115,7 @@ public class CreateHotlineOrderRequest extends AsyncTask<Object, Integer, Object
 		
 		// toString() is called before comparing against the error marker, so the result must be
 		// non-null.
-		if ("HTTP_RESPONSE_ERROR".equals(result.toString())) {
+		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
 			mListener.getData(1, mAction, null);
 		} else {
 			try {

@@ -76,7 +76,7 @@ public class DailyRentPriceStrategyRequest extends AsyncTask<Object, Integer, Ob
         super.onPostExecute(result);
         Log.i("AirportMiniBusPassenger", "result ( DailyRentPriceStrategyRequest ) = " + result.toString());
 
-        if ("HTTP_RESPONSE_ERROR".equals(result.toString())) { // 网络连接不上
+        if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) { // 网络连接不上
             this.mListener.getData(1, this.mAction, null);
         } else { // 网络正常
             JSONObject jsonObject = null;

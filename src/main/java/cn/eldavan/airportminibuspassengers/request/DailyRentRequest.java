@@ -104,7 +104,7 @@ public class DailyRentRequest extends AsyncTask<Object, Integer, Object> {
         super.onPostExecute(result);
         Log.i("AirportMiniBusPassenger", "result ( DailyRentRequest 10-27 14:44 ) = " + result.toString());
 
-        if ("HTTP_RESPONSE_ERROR".equals(result.toString())) { // 网络连接不上
+        if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) { // 网络连接不上
             this.mListener.getData(1, this.mAction, null);
         } else { // 网络正常
             JSONObject jsonObject = null;

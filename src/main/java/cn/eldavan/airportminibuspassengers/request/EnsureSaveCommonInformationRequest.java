@@ -84,7 +84,7 @@ public class EnsureSaveCommonInformationRequest extends AsyncTask<Object, Intege
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
         Log.i("AirportMiniBusPassenger", "result ( getCommonInformation 10-13 09:08) = " + result.toString());
-        if ("HTTP_RESPONSE_ERROR".equals(result.toString())) { // 网络连接不上
+        if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) { // 网络连接不上
             this.mListener.getData(1, this.mAction, null);
         } else { // 网络正常
             JSONObject jsonObject = null;

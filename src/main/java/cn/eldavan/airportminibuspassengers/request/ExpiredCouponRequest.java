@@ -66,7 +66,7 @@ public class ExpiredCouponRequest extends AsyncTask<Object, Integer, Object> {
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
         PrintUtil.i("mExpiredCoupon = " + result.toString());
-        if ("HTTP_RESPONSE_ERROR".equals(result.toString())) { // 网络连接不上
+        if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) { // 网络连接不上
             this.mListener.getData(1, this.mAction, null);
         } else { // 网络正常
             JSONObject jsonObject = null;

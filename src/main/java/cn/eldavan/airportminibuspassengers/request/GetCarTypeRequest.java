@@ -60,7 +60,7 @@ public class GetCarTypeRequest extends AsyncTask<Object, Integer, Object> {
     @Override
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
-        if ("HTTP_RESPONSE_ERROR".equals(result.toString())) { // 网络连接不上
+        if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) { // 网络连接不上
             this.mListener.getData(1, this.mAction, null);
         } else { // 网络正常
             JSONObject jsonObject = null;

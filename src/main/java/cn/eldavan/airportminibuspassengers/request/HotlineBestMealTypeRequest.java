@@ -88,7 +88,7 @@ public class HotlineBestMealTypeRequest extends AsyncTask<Object, Integer, Objec
 		// Result codes passed to the listener: 0 means respcode "00" with the parsed object, 1
 		// means the HTTP error marker or any other respcode, 3 means the body was not valid JSON;
 		// only code 0 carries data.
-		if ("HTTP_RESPONSE_ERROR".equals(result.toString())) {
+		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
 			mListener.getData(1, mAction, null);
 		} else {
 			try {

@@ -78,7 +78,7 @@ public class HotlinePriceStrategyRequest extends
 
 		// 0 means respcode "00" and the listener gets the object; 1 means the HTTP error marker or
 		// another respcode; 3 means the body could not be parsed as JSON.
-		if ("HTTP_RESPONSE_ERROR".equals(result.toString())) {
+		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
 			mListener.getData(1, mAction, null);
 		} else {
 			try {

@@ -76,7 +76,7 @@ public class InvoicedRequest extends AsyncTask<Object, Integer, Object> {
 				+ result.toString());
 		// 0 means success, with respcode "00" and the object passed on; 1 means an HTTP error or a
 		// non-"00" respcode; 3 means the response was not JSON.
-		if ("HTTP_RESPONSE_ERROR".equals(result.toString())) {
+		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
 			mListener.getData(1, mAction, null);
 		} else {
 			try {

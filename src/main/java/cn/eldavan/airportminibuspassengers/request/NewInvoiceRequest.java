@@ -112,7 +112,7 @@ public class NewInvoiceRequest extends AsyncTask<Object, Integer, Object> {
 		Log.i("AirportMiniBusPassenger", "result ( new 10-11 18:10) = " + result.toString());
 		// 0 means respcode "00" with the object; 1 means the HTTP error marker or another
 		// respcode; 3 means the body could not be parsed as JSON.
-		if ("HTTP_RESPONSE_ERROR".equals(result.toString())) {
+		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
 			mListener.getData(1, mAction, null);
 		} else {
 			try {

@@ -105,7 +105,7 @@ public class SaveCommonInformationRequest extends
 				"result ( save 10-11 17:14 ) = " + result.toString());
 		// 0 means respcode "00" with the object passed on; 1 means an HTTP error or another
 		// respcode; 3 means the body was not JSON.
-		if ("HTTP_RESPONSE_ERROR".equals(result.toString())) {
+		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
 			mListener.getData(1, mAction, null);
 		} else {
 			try {

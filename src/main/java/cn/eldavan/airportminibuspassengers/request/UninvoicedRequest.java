@@ -76,7 +76,7 @@ public class UninvoicedRequest extends AsyncTask<Object, Integer, Object> {
 				"result ( uninvoiced 10-11 11:20 ) = " + result.toString());
 		// 0 means respcode "00" with the object; 1 means the HTTP error marker or another
 		// respcode; 3 means the body was not JSON.
-		if ("HTTP_RESPONSE_ERROR".equals(result.toString())) {
+		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
 			mListener.getData(1, mAction, null);
 		} else {
 			try {

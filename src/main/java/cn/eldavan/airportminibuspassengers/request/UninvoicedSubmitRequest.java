@@ -102,7 +102,7 @@ public class UninvoicedSubmitRequest extends AsyncTask<Object, Integer, Object> 
 				"result ( uninvoiceSubmit 10-11 18:57) = "
 						+ result.toString());
 		JSONObject jsonObject;
-		if ("HTTP_RESPONSE_ERROR".equals(result.toString())) {
+		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
 			mListener.getData(1, mAction, null);
 		} else {
 			try {

@@ -69,7 +69,7 @@ public class UnusedCouponRequest extends AsyncTask<Object, Integer, Object>  {
 		super.onPostExecute(result);
 		PrintUtil.i("mUnusedCoupon = " + result.toString());
 		JSONObject jsonObject;
-		if ("HTTP_RESPONSE_ERROR".equals(result.toString())) {
+		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
 			mListener.getData(1, mAction, null);
 		} else {
 			try {

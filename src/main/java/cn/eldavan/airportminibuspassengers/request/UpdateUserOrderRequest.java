@@ -80,7 +80,7 @@ public class UpdateUserOrderRequest extends AsyncTask<Object, Integer, Object> {
 				+ result.toString());
 		super.onPostExecute(result);
 		JSONObject jsonObject;
-		if ("HTTP_RESPONSE_ERROR".equals(result.toString())) {
+		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
 			mListener.getData(1, mAction, null);
 		} else {
 			try {

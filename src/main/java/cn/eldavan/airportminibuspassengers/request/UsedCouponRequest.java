@@ -67,7 +67,7 @@ public class UsedCouponRequest extends AsyncTask<Object, Integer, Object>  {
 	protected void onPostExecute(Object result) {
 		super.onPostExecute(result);
 		JSONObject jsonObject;
-		if ("HTTP_RESPONSE_ERROR".equals(result.toString())) {
+		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
 			mListener.getData(1, mAction, null);
 		} else {
 			try {

@@ -84,7 +84,7 @@ public class UserOrderRequest extends AsyncTask<Object, Integer, Object> {
 		super.onPostExecute(result);
 
 		JSONObject jsonObject;
-		if ("HTTP_RESPONSE_ERROR".equals(result.toString())) {
+		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
 			mListener.getData(1, mAction, null);
 		} else {
 			try {

@@ -103,7 +103,7 @@ public class XianLuRequest extends AsyncTask<Object, Integer, Object> {
 
         Log.i("AirportMiniBusPassenger", "result ( DailyRentRequest 10-27 14:44 ) = " + result.toString());
         JSONObject jsonObject;
-        if ("HTTP_RESPONSE_ERROR".equals(result.toString())) {
+        if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
             mListener.getData(1, mAction, null);
         } else {
             try {
