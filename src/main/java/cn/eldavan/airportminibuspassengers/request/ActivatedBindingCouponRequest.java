@@ -81,18 +81,18 @@ public class ActivatedBindingCouponRequest extends AsyncTask<Object, Integer, Ob
 		// The listener receives 0 with the parsed object only when "respcode" is "00". It receives
 		// 1 for the error marker or any other code, and 3 when the reply is not JSON.
 		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
-			mListener.getData(1, mAction, null);
+			mListener.getData(HttpHelper.RESPONSE_ERROR, mAction, null);
 		} else {
 			try {
 				JSONObject mObject = new JSONObject(result.toString());
 				if (mObject.has("respcode") && mObject.getString("respcode").equals("00")) {
-					mListener.getData(0, mAction, mObject);
+					mListener.getData(HttpHelper.RESPONSE_OK, mAction, mObject);
 				} else {
-					mListener.getData(1, mAction, null);
+					mListener.getData(HttpHelper.RESPONSE_ERROR, mAction, null);
 				}	
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mListener.getData(3, mAction, null);
+				mListener.getData(HttpHelper.JSON_ERROR, mAction, null);
 			}
 		}
 		

@@ -105,20 +105,20 @@ public class CheckCommonInformationRequest extends AsyncTask<Object, Integer, Ob
 		Log.i("AirportMiniBusPassenger", "result ( check 10-11 16:46 ) = " + result.toString());
 		
 		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
-			mListener.getData(1, mAction, null);
+			mListener.getData(HttpHelper.RESPONSE_ERROR, mAction, null);
 		} else {
 			try {
 				JSONObject mObject = new JSONObject(result.toString());
 				// A "respcode" of "00" gives status 0 with the object. Any other code or the error
 				// marker gives 1, and a JSONException gives 3.
 				if (mObject.has("respcode") && mObject.getString("respcode").equals("00")) {
-					mListener.getData(0, mAction, mObject);
+					mListener.getData(HttpHelper.RESPONSE_OK, mAction, mObject);
 				} else {
-					mListener.getData(1, mAction, null);
+					mListener.getData(HttpHelper.RESPONSE_ERROR, mAction, null);
 				}	
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mListener.getData(3, mAction, null);
+				mListener.getData(HttpHelper.JSON_ERROR, mAction, null);
 			}
 		}
 		

@@ -79,20 +79,20 @@ public class CommonInformationRequest extends AsyncTask<Object, Integer, Object>
 		Log.i("AirportMiniBusPassenger", "result ( commonInformation 10-11 19:49) = " + result.toString());
 		
 		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
-			mListener.getData(1, mAction, null);
+			mListener.getData(HttpHelper.RESPONSE_ERROR, mAction, null);
 		} else {
 			try {
 				JSONObject mObject = new JSONObject(result.toString());
 				// Only "00" counts as success and passes the object on with status 0. A missing or
 				// different code gives 1, and unparsable text gives 3.
 				if (mObject.has("respcode") && mObject.getString("respcode").equals("00")) {
-					mListener.getData(0, mAction, mObject);
+					mListener.getData(HttpHelper.RESPONSE_OK, mAction, mObject);
 				} else {
-					mListener.getData(1, mAction, null);
+					mListener.getData(HttpHelper.RESPONSE_ERROR, mAction, null);
 				}	
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mListener.getData(3, mAction, null);
+				mListener.getData(HttpHelper.JSON_ERROR, mAction, null);
 			}
 		}
 		

@@ -116,20 +116,20 @@ public class CreateHotlineOrderRequest extends AsyncTask<Object, Integer, Object
 		// toString() is called before comparing against the error marker, so the result must be
 		// non-null.
 		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
-			mListener.getData(1, mAction, null);
+			mListener.getData(HttpHelper.RESPONSE_ERROR, mAction, null);
 		} else {
 			try {
 				JSONObject mObject = new JSONObject(result.toString());
 				// Status 0 with the object is given only for "respcode" "00". Otherwise the status
 				// is 1, or 3 when the reply is not JSON.
 				if (mObject.has("respcode") && mObject.getString("respcode").equals("00")) {
-					mListener.getData(0, mAction, mObject);
+					mListener.getData(HttpHelper.RESPONSE_OK, mAction, mObject);
 				} else {
-					mListener.getData(1, mAction, null);
+					mListener.getData(HttpHelper.RESPONSE_ERROR, mAction, null);
 				}	
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mListener.getData(3, mAction, null);
+				mListener.getData(HttpHelper.JSON_ERROR, mAction, null);
 			}
 		}
 		

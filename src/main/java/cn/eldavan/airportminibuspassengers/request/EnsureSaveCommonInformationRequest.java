@@ -85,19 +85,19 @@ public class EnsureSaveCommonInformationRequest extends AsyncTask<Object, Intege
         super.onPostExecute(result);
         Log.i("AirportMiniBusPassenger", "result ( getCommonInformation 10-13 09:08) = " + result.toString());
         if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) { // 网络连接不上
-            this.mListener.getData(1, this.mAction, null);
+            this.mListener.getData(HttpHelper.RESPONSE_ERROR, this.mAction, null);
         } else { // 网络正常
             JSONObject jsonObject = null;
             try {
                 jsonObject = new JSONObject(result.toString());
                 if ((jsonObject.has("respcode")) && (jsonObject.getString("respcode").equals("00"))) { // 数据获取成功
-                    this.mListener.getData(0, this.mAction, jsonObject);
+                    this.mListener.getData(HttpHelper.RESPONSE_OK, this.mAction, jsonObject);
                 } else { // 数据获取失败
-                    this.mListener.getData(1, this.mAction, null);
+                    this.mListener.getData(HttpHelper.RESPONSE_ERROR, this.mAction, null);
                 }
             } catch (JSONException e) { // 解析异常
                 e.printStackTrace();
-                this.mListener.getData(3, this.mAction, null);
+                this.mListener.getData(HttpHelper.JSON_ERROR, this.mAction, null);
             }
         }
         // The dialog is dismissed on every path after the listener call.

@@ -89,20 +89,20 @@ public class HotlineBestMealTypeRequest extends AsyncTask<Object, Integer, Objec
 		// means the HTTP error marker or any other respcode, 3 means the body was not valid JSON;
 		// only code 0 carries data.
 		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
-			mListener.getData(1, mAction, null);
+			mListener.getData(HttpHelper.RESPONSE_ERROR, mAction, null);
 		} else {
 			try {
 				JSONObject object = new JSONObject(result.toString());
 				if (object.has("respcode")
 						&& object.getString("respcode").equals("00")) {
-					mListener.getData(0, mAction, object);
+					mListener.getData(HttpHelper.RESPONSE_OK, mAction, object);
 				} else {
-					mListener.getData(1, mAction, null);
+					mListener.getData(HttpHelper.RESPONSE_ERROR, mAction, null);
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mListener.getData(3, mAction, null);
+				mListener.getData(HttpHelper.JSON_ERROR, mAction, null);
 			}
 		}
 		// The dialog is dismissed only after the listener runs, so an exception thrown inside the

@@ -77,20 +77,20 @@ public class InvoicedRequest extends AsyncTask<Object, Integer, Object> {
 		// 0 means success, with respcode "00" and the object passed on; 1 means an HTTP error or a
 		// non-"00" respcode; 3 means the response was not JSON.
 		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
-			mListener.getData(1, mAction, null);
+			mListener.getData(HttpHelper.RESPONSE_ERROR, mAction, null);
 		} else {
 			try {
 				JSONObject object = new JSONObject(result.toString());
 				if (object.has("respcode")
 						&& object.getString("respcode").equals("00")) {
-					mListener.getData(0, mAction, object);
+					mListener.getData(HttpHelper.RESPONSE_OK, mAction, object);
 				} else {
-					mListener.getData(1, mAction, null);
+					mListener.getData(HttpHelper.RESPONSE_ERROR, mAction, null);
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mListener.getData(3, mAction, null);
+				mListener.getData(HttpHelper.JSON_ERROR, mAction, null);
 			}
 		}
 		// The dialog is dismissed only after the listener returns normally.

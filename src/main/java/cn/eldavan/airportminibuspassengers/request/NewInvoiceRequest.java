@@ -113,20 +113,20 @@ public class NewInvoiceRequest extends AsyncTask<Object, Integer, Object> {
 		// 0 means respcode "00" with the object; 1 means the HTTP error marker or another
 		// respcode; 3 means the body could not be parsed as JSON.
 		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
-			mListener.getData(1, mAction, null);
+			mListener.getData(HttpHelper.RESPONSE_ERROR, mAction, null);
 		} else {
 			try {
 				JSONObject object = new JSONObject(result.toString());
 				if (object.has("respcode")
 						&& object.getString("respcode").equals("00")) {
-					mListener.getData(0, mAction, object);
+					mListener.getData(HttpHelper.RESPONSE_OK, mAction, object);
 				} else {
-					mListener.getData(1, mAction, null);
+					mListener.getData(HttpHelper.RESPONSE_ERROR, mAction, null);
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mListener.getData(3, mAction, null);
+				mListener.getData(HttpHelper.JSON_ERROR, mAction, null);
 			}
 		}
 		// Dismissal runs only when the listener does not throw.

@@ -106,20 +106,20 @@ public class SaveCommonInformationRequest extends
 		// 0 means respcode "00" with the object passed on; 1 means an HTTP error or another
 		// respcode; 3 means the body was not JSON.
 		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
-			mListener.getData(1, mAction, null);
+			mListener.getData(HttpHelper.RESPONSE_ERROR, mAction, null);
 		} else {
 			try {
 				JSONObject object = new JSONObject(result.toString());
 				if (object.has("respcode")
 						&& object.getString("respcode").equals("00")) {
-					mListener.getData(0, mAction, object);
+					mListener.getData(HttpHelper.RESPONSE_OK, mAction, object);
 				} else {
-					mListener.getData(1, mAction, null);
+					mListener.getData(HttpHelper.RESPONSE_ERROR, mAction, null);
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mListener.getData(3, mAction, null);
+				mListener.getData(HttpHelper.JSON_ERROR, mAction, null);
 			}
 		}
 		// The dialog stays open if the listener throws.

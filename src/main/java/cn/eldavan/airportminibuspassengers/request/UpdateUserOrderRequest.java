@@ -81,13 +81,13 @@ public class UpdateUserOrderRequest extends AsyncTask<Object, Integer, Object> {
 		super.onPostExecute(result);
 		JSONObject jsonObject;
 		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
-			mListener.getData(1, mAction, null);
+			mListener.getData(HttpHelper.RESPONSE_ERROR, mAction, null);
 		} else {
 			try {
 				jsonObject = new JSONObject(result.toString());
 				if (jsonObject.has("respcode")
 						&& jsonObject.getString("respcode").equals("00")) {
-					mListener.getData(0, mAction, jsonObject);
+					mListener.getData(HttpHelper.RESPONSE_OK, mAction, jsonObject);
 				} else if (jsonObject.has("respcode")
 						&& jsonObject.getString("respcode").equals("4")) {
 					Toast.makeText(mContext, "此订单已经开始计费，无法取消",
@@ -97,11 +97,11 @@ public class UpdateUserOrderRequest extends AsyncTask<Object, Integer, Object> {
 					Toast.makeText(mContext, "此订单已经结算完成，无法取消",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					mListener.getData(1, mAction, null);
+					mListener.getData(HttpHelper.RESPONSE_ERROR, mAction, null);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mListener.getData(3, mAction, null);
+				mListener.getData(HttpHelper.JSON_ERROR, mAction, null);
 			}
 		}
 

@@ -85,19 +85,19 @@ public class UserOrderRequest extends AsyncTask<Object, Integer, Object> {
 
 		JSONObject jsonObject;
 		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
-			mListener.getData(1, mAction, null);
+			mListener.getData(HttpHelper.RESPONSE_ERROR, mAction, null);
 		} else {
 			try {
 				jsonObject = new JSONObject(result.toString());
 				if (jsonObject.has("respcode")
 						&& jsonObject.getString("respcode").equals("00")) {
-					mListener.getData(0, mAction, jsonObject);
+					mListener.getData(HttpHelper.RESPONSE_OK, mAction, jsonObject);
 				} else {
-					mListener.getData(1, mAction, null);
+					mListener.getData(HttpHelper.RESPONSE_ERROR, mAction, null);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mListener.getData(3, mAction, null);
+				mListener.getData(HttpHelper.JSON_ERROR, mAction, null);
 			}
 		}
 
