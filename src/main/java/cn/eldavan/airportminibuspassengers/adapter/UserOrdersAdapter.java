@@ -427,9 +427,8 @@ public class UserOrdersAdapter extends BaseAdapter {
 		 * in execute.
 		 */
 		private String getUpdateSign() {
-			String sign = ConstantlyUtil.getSign(getUpdateActionCode(),
+			return ConstantlyUtil.getSign(getUpdateActionCode(),
 					String.valueOf(mUserOrder.getOrderID()));
-			return sign;
 		}
 
 		@Override

@@ -51,8 +51,7 @@ public class ActivatedBindingCouponRequest extends AsyncTask<Object, Integer, Ob
 		HttpUtil mHttpUtil = new HttpUtil(mUrl);
 		mUrl = mHttpUtil.getRequestURL();
 		// The body can be null if building the JSON failed in getRequestPackets.
-		String result = mHelper.performPostOfJson(mUrl, getRequestPackets());
-		return result;
+		return mHelper.performPostOfJson(mUrl, getRequestPackets());
 	}
 	
 	/**

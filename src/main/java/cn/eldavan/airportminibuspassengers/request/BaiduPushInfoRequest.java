@@ -45,8 +45,7 @@ public class BaiduPushInfoRequest extends AsyncTask<Object, Integer, Object> {
 		String mUrl = HttpHelper.getBaseUrl(mContext) + "/push";
 		HttpUtil mHttpUtil = new HttpUtil(mUrl);
 		mUrl = mHttpUtil.getRequestURL();
-		String result = mHelper.performPostOfJson(mUrl, getRequestPackets());
-		return result;
+		return mHelper.performPostOfJson(mUrl, getRequestPackets());
 	}
 	
 	private String getRequestPackets() {

@@ -64,8 +64,7 @@ public class ChangeCommonInformationRequest extends AsyncTask<Object, Integer, O
 		String mUrl = HttpHelper.getBaseUrl(mContext) + "/invoice";
 		HttpUtil mHttpUtil = new HttpUtil(mUrl);
 		mUrl = mHttpUtil.getRequestURL();
-		String result = mHelper.performPostOfJson(mUrl, getRequestPackets());
-		return result;
+		return mHelper.performPostOfJson(mUrl, getRequestPackets());
 	}
 	
 	private String getRequestPackets() {

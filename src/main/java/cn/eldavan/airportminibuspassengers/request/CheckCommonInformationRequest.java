@@ -60,8 +60,7 @@ public class CheckCommonInformationRequest extends AsyncTask<Object, Integer, Ob
 		HttpUtil mHttpUtil = new HttpUtil(mUrl);
 		mUrl = mHttpUtil.getRequestURL();
 		// The body is null if building the JSON threw a JSONException.
-		String result = mHelper.performPostOfJson(mUrl, getRequestPackets());
-		return result;
+		return mHelper.performPostOfJson(mUrl, getRequestPackets());
 	}
 	
 	private String getRequestPackets() {

@@ -48,8 +48,7 @@ public class CommonInformationRequest extends AsyncTask<Object, Integer, Object>
 		String mUrl = HttpHelper.getBaseUrl(mContext) + "/invoice";
 		HttpUtil mHttpUtil = new HttpUtil(mUrl);
 		mUrl = mHttpUtil.getRequestURL();
-		String result = mHelper.performPostOfJson(mUrl, getRequestPackets());
-		return result;
+		return mHelper.performPostOfJson(mUrl, getRequestPackets());
 	}
 	
 	/**

@@ -75,8 +75,7 @@ public class CreateHotlineOrderRequest extends AsyncTask<Object, Integer, Object
 		String mUrl = HttpHelper.getBaseUrl(mContext) + "/order";
 		HttpUtil mHttpUtil = new HttpUtil(mUrl);
 		mUrl = mHttpUtil.getRequestURL();
-		String result = mHelper.performPostOfJson(mUrl, getRequestPackets());
-		return result;
+		return mHelper.performPostOfJson(mUrl, getRequestPackets());
 	}
 	
 	private String getRequestPackets() {

@@ -50,8 +50,7 @@ public class DailyRentPriceStrategyRequest extends AsyncTask<Object, Integer, Ob
         String url = HttpHelper.getBaseUrl(this.mContext) + "/getfeebasic";
         HttpUtil httpUtil = new HttpUtil(url);
         String requestUrl = httpUtil.getRequestURL();
-        String result = this.mHelper.performPostOfJson(requestUrl, getRequestPackets());
-        return result;
+        return this.mHelper.performPostOfJson(requestUrl, getRequestPackets());
     }
 
     private String getRequestPackets() {

@@ -71,8 +71,7 @@ public class DailyRentRequest extends AsyncTask<Object, Integer, Object> {
         String url = areaUrl + "pinche/order";
         HttpUtil httpUtil = new HttpUtil(url);
         String requestUrl = httpUtil.getRequestURL();
-        String result = this.mHelper.performPostOfJson(requestUrl, getRequestPackets());
-        return result;
+        return this.mHelper.performPostOfJson(requestUrl, getRequestPackets());
     }
 
     private String getRequestPackets() {

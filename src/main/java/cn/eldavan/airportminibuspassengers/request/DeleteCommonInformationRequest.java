@@ -46,8 +46,7 @@ public class DeleteCommonInformationRequest extends AsyncTask<Object, Integer, O
         String url = HttpHelper.getBaseUrl(this.mContext) + "/invoice";
         HttpUtil httpUtil = new HttpUtil(url);
         String requestUrl = httpUtil.getRequestURL();
-        String result = this.mHelper.performPostOfJson(requestUrl, getRequestPackets());
-        return result;
+        return this.mHelper.performPostOfJson(requestUrl, getRequestPackets());
     }
 
     private String getRequestPackets() {

@@ -43,8 +43,7 @@ public class ExpiredCouponRequest extends AsyncTask<Object, Integer, Object> {
         String url = HttpHelper.getBaseUrl(this.mContext) + "/coupon";
         HttpUtil httpUtil = new HttpUtil(url);
         String requestUrl = httpUtil.getRequestURL();
-        String result = this.mHelper.performPostOfJson(requestUrl, getRequestPackets());
-        return result;
+        return this.mHelper.performPostOfJson(requestUrl, getRequestPackets());
     }
 
     private String getRequestPackets() {

@@ -40,8 +40,7 @@ public class GetCarTypeRequest extends AsyncTask<Object, Integer, Object> {
         String url = HttpHelper.getBaseUrl(this.mContext) + "/getcartype";
         HttpUtil httpUtil = new HttpUtil(url);
         String requestUrl = httpUtil.getRequestURL();
-        String result = this.mHelper.performPostOfJson(requestUrl, getRequestPackets());
-        return result;
+        return this.mHelper.performPostOfJson(requestUrl, getRequestPackets());
     }
 
     private String getRequestPackets() {

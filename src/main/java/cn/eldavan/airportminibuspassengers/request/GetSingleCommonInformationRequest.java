@@ -46,8 +46,7 @@ public class GetSingleCommonInformationRequest extends AsyncTask<Object, Integer
         String url = HttpHelper.getBaseUrl(this.mContext) + "/invoice";
         HttpUtil httpUtil = new HttpUtil(url);
         String requestUrl = httpUtil.getRequestURL();
-        String result = this.mHelper.performPostOfJson(requestUrl, getRequestPackets());
-        return result;
+        return this.mHelper.performPostOfJson(requestUrl, getRequestPackets());
     }
 
     private String getRequestPackets() {

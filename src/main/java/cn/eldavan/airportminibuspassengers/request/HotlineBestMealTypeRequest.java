@@ -57,8 +57,7 @@ public class HotlineBestMealTypeRequest extends AsyncTask<Object, Integer, Objec
 		HttpUtil util = new HttpUtil(url);
 
 		url = util.getRequestURL();
-		String result = mHelper.performPostOfJson(url, getRequestPackets());
-		return result;
+		return mHelper.performPostOfJson(url, getRequestPackets());
 	}
 
 	/**

@@ -52,8 +52,7 @@ public class HotlinePriceStrategyRequest extends
 		HttpUtil util = new HttpUtil(url);
 
 		url = util.getRequestURL();
-		String result = mHelper.performPostOfJson(url, getRequestPackets());
-		return result;
+		return mHelper.performPostOfJson(url, getRequestPackets());
 	}
 
 	private String getRequestPackets() {

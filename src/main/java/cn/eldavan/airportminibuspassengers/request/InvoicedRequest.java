@@ -50,8 +50,7 @@ public class InvoicedRequest extends AsyncTask<Object, Integer, Object> {
 		HttpUtil util = new HttpUtil(url);
 
 		url = util.getRequestURL();
-		String result = mHelper.performPostOfJson(url, getRequestPackets());
-		return result;
+		return mHelper.performPostOfJson(url, getRequestPackets());
 	}
 
 	private String getRequestPackets() {

@@ -74,8 +74,7 @@ public class NewInvoiceRequest extends AsyncTask<Object, Integer, Object> {
 		HttpUtil util = new HttpUtil(url);
 
 		url = util.getRequestURL();
-		String result = mHelper.performPostOfJson(url, getRequestPackets());
-		return result;
+		return mHelper.performPostOfJson(url, getRequestPackets());
 	}
 
 	private String getRequestPackets() {

@@ -64,8 +64,7 @@ public class SaveCommonInformationRequest extends
 		HttpUtil util = new HttpUtil(url);
 
 		url = util.getRequestURL();
-		String result = mHelper.performPostOfJson(url, getRequestPackets());
-		return result;
+		return mHelper.performPostOfJson(url, getRequestPackets());
 	}
 
 	private String getRequestPackets() {
