@@ -60,8 +60,7 @@ public class CheckCommonInformationRequest extends AsyncTask<Object, Integer, Ob
 		HttpUtil mHttpUtil = new HttpUtil(mUrl);
 		mUrl = mHttpUtil.getRequestURL();
 		// The body is null if building the JSON threw a JSONException.
-		String result = mHelper.performPostOfJson(mUrl, getRequestPackets());
-		return result;
+		return mHelper.performPostOfJson(mUrl, getRequestPackets());
 	}
 	
 	private String getRequestPackets() {
@@ -104,21 +103,21 @@ public class CheckCommonInformationRequest extends AsyncTask<Object, Integer, Ob
 		// The result must be non-null here, because toString() is called on it for logging.
 		Log.i("AirportMiniBusPassenger", "result ( check 10-11 16:46 ) = " + result.toString());
 		
-		if ("HTTP_RESPONSE_ERROR".equals(result.toString())) {
-			mListener.getData(1, mAction, null);
+		if (HttpHelper.HTTP_RESPONSE_ERROR.equals(result.toString())) {
+			mListener.getData(HttpHelper.RESPONSE_ERROR, mAction, null);
 		} else {
 			try {
 				JSONObject mObject = new JSONObject(result.toString());
 				// A "respcode" of "00" gives status 0 with the object. Any other code or the error
 				// marker gives 1, and a JSONException gives 3.
 				if (mObject.has("respcode") && mObject.getString("respcode").equals("00")) {
-					mListener.getData(0, mAction, mObject);
+					mListener.getData(HttpHelper.RESPONSE_OK, mAction, mObject);
 				} else {
-					mListener.getData(1, mAction, null);
+					mListener.getData(HttpHelper.RESPONSE_ERROR, mAction, null);
 				}	
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mListener.getData(3, mAction, null);
+				mListener.getData(HttpHelper.JSON_ERROR, mAction, null);
 			}
 		}
 		
