@@ -103,7 +103,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 			Toast.makeText(this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
 			return;
 		} else {
-			AlipayHelper wxPayHelper = new AlipayHelper(this);
+			AlipayHelper alipayHelper = new AlipayHelper(this);
 		}
 	}
 

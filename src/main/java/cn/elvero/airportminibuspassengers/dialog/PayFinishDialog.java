@@ -17,8 +17,8 @@ import com.welvavo.peoplecarpro.R;
  */
 public class PayFinishDialog {
 
-	public static final int WX_PAY = 1;
-	public static final int ALIPAY_PAY = 2;
+	public static final int ALIPAY_PAY = 1;
+	public static final int WX_PAY = 2;
 	public static final int CASH_PAY = 3;
 	private AlertDialog dialog;
 
@@ -64,7 +64,7 @@ public class PayFinishDialog {
 	private String getPayType(int payType){
 		
 		// Any value other than 1, 2 or 3 gives an empty title.
-		return payType == WX_PAY?"支付宝支付" : payType == ALIPAY_PAY?"微信支付":payType == CASH_PAY?"现金支付" :"";
+		return payType == ALIPAY_PAY?"支付宝支付" : payType == WX_PAY?"微信支付":payType == CASH_PAY?"现金支付" :"";
 		
 	}
 	

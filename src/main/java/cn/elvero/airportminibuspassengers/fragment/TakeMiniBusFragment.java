@@ -165,9 +165,9 @@ public class TakeMiniBusFragment extends Fragment implements View.OnClickListene
 			// the hotline has no action
 		}else if(v== mMeetAndSendAirplane){
 			if (userIsLogin()) {
-				Intent mDailyRentIntent = new Intent(getActivity(),ShuttleMachineActivity.class);
-				mDailyRentIntent.putExtra("UserLoginEntry",userLoginEntry);
-				getActivity().startActivity(mDailyRentIntent);
+				Intent mShuttleIntent = new Intent(getActivity(),ShuttleMachineActivity.class);
+				mShuttleIntent.putExtra("UserLoginEntry",userLoginEntry);
+				getActivity().startActivity(mShuttleIntent);
 			} else {
 				Intent userLoginIntent = new Intent(getActivity(), UserLoginActivity.class);
 				getActivity().startActivity(userLoginIntent);

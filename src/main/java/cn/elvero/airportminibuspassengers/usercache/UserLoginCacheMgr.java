@@ -38,13 +38,13 @@ public class UserLoginCacheMgr{
 	//从缓存队列中删除跟这条UserLoginItem重复的数据
 	public void delUserLoginCacheToDisk(UserLoginItem uLoginItem)
 	{
-		String newHist = uLoginItem.getKeyId();
+		String keyId = uLoginItem.getKeyId();
 
 		DBLite dblite = new DBLite(mContext, null, KeyWord_UserLoginCacheTag);
 		dblite.loadData();
 		int length = dblite.getRecordSize();
 		for (int i = 0; i < length; i++) {
-			if(newHist.contentEquals(dblite.getRecord(i).getStringValue("UserLoginItemKey", ""))){
+			if(keyId.contentEquals(dblite.getRecord(i).getStringValue("UserLoginItemKey", ""))){
 				try {
 					dblite.deleteRecord(i);
 					break;
@@ -62,13 +62,13 @@ public class UserLoginCacheMgr{
 
 	public void saveUserLoginCacheToDisk(UserLoginItem uLoginItem)
 	{
-		String newHist = uLoginItem.getKeyId();
+		String keyId = uLoginItem.getKeyId();
 
 		DBLite dblite = new DBLite(mContext, null, KeyWord_UserLoginCacheTag);
 		dblite.loadData();
 		int length = dblite.getRecordSize();
 		for (int i = 0; i < length; i++) {
-			if(newHist.contentEquals(dblite.getRecord(i).getStringValue("UserLoginItemKey", ""))){
+			if(keyId.contentEquals(dblite.getRecord(i).getStringValue("UserLoginItemKey", ""))){
 				try {
 					dblite.deleteRecord(i);
 					break;
@@ -78,7 +78,7 @@ public class UserLoginCacheMgr{
 			}
 		}
 		DBRecordItem item = new DBRecordItem();
-		item.setStringValue("UserLoginItemKey", newHist);
+		item.setStringValue("UserLoginItemKey", keyId);
 		item.setStringValue("UserLoginItem", getJsonFromUserLoginItem(uLoginItem).toString());
 		dblite.insertRecord(item, 0);
 

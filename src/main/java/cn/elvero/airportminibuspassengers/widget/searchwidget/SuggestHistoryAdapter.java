@@ -54,19 +54,19 @@ public class SuggestHistoryAdapter extends BaseAdapter implements Filterable {
 	}
 
 	public SuggestHistoryAdapter(Context context, ArrayList<TipItem> list,
-			boolean btn_img_invisible) {
+			boolean btn_img_visible) {
 		super();
 		mContext = context;
 		// The caller's list is kept by reference, so clearData empties it for the caller too.
 		list_ = list;
 		mInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		btn_img_visible = btn_img_invisible;
+		this.btn_img_visible = btn_img_visible;
 	}
 	
 	public SuggestHistoryAdapter(Context context, ArrayList<TipItem> list,
-			boolean btn_img_invisible,boolean isHistory) {
-		this(context,list,btn_img_invisible);
+			boolean btn_img_visible,boolean isHistory) {
+		this(context,list,btn_img_visible);
 		mIsHistory=isHistory;
 	}
 

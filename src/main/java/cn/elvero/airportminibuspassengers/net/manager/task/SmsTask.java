@@ -20,9 +20,9 @@ public class SmsTask extends UserBaseTask {
 	SmsRequestor requestor;
 
 	public SmsTask(Context context, String flag, OnTaskEventListener<?> listener,
-			ISmsResult i_updatPwd, SmsRequestor requestor) {
+			ISmsResult iResult, SmsRequestor requestor) {
 		super(context, flag, listener, requestor.getRequestPackets());
-		responser = new SmsResponser(i_updatPwd);
+		responser = new SmsResponser(iResult);
 		this.requestor = requestor;
 	}
 
