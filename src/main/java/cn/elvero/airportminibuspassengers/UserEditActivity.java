@@ -69,10 +69,10 @@ public class UserEditActivity extends BaseFragment implements View.OnClickListen
 	UserLoginEntry uEntry;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
-		if (arg0 != null) { // 拍照期间界面被回收重建时，找回照片文件
-			mCurrentPhotoFile = (File) arg0.getSerializable("mCurrentPhotoFile");
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) { // 拍照期间界面被回收重建时，找回照片文件
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
 		}
 		MyApplication.getInstance().insertActivity(this);
 		setContentView(R.layout.activity_user_edit);
@@ -98,9 +98,9 @@ public class UserEditActivity extends BaseFragment implements View.OnClickListen
 		mMale = (TextView) findViewById(R.id.text_sex_male);
 		mFemale = (TextView) findViewById(R.id.text_sex_female);
 
-		Intent tmpIt = getIntent();
-		if (tmpIt != null) {
-			uEntry = (UserLoginEntry) tmpIt
+		Intent intent = getIntent();
+		if (intent != null) {
+			uEntry = (UserLoginEntry) intent
 					.getSerializableExtra("UserLoginEntry");
 			if (uEntry != null) {
 				my_data.setText(uEntry.nickname);

@@ -22,8 +22,8 @@ public class SearchResultAdapter extends BaseAdapter {
     LayoutInflater mInflater;
 
     public SearchResultAdapter(
-            Context context, List<PoiItem> mS) {
-        this.poiItems = mS;
+            Context context, List<PoiItem> poiItems) {
+        this.poiItems = poiItems;
         this.mContext = context;
         mInflater = LayoutInflater.from(mContext);
     }

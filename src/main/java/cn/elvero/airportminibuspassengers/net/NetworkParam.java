@@ -43,12 +43,12 @@ public class NetworkParam {
 	public static String getDeviceIMEI() {
 		final TelephonyManager mTelephonyManager = (TelephonyManager) mContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String mtype = mTelephonyManager.getDeviceId();
+		String deviceId = mTelephonyManager.getDeviceId();
 		// When the telephony id is null or empty, ANDROID_ID is returned instead.
-		if (TextUtils.isEmpty(mtype)) {
-			mtype = Settings.Secure.getString(mContext.getContentResolver(),
+		if (TextUtils.isEmpty(deviceId)) {
+			deviceId = Settings.Secure.getString(mContext.getContentResolver(),
 					Settings.Secure.ANDROID_ID);
 		}
-		return mtype;
+		return deviceId;
 	}
 }

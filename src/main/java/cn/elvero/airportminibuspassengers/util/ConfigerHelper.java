@@ -84,20 +84,20 @@ public class ConfigerHelper {
 			            continue;
 			          }
 		          
-			          String[] tmp = str.split("=", -1);
-			          if(tmp == null || tmp.length< 2)
+			          String[] parts = str.split("=", -1);
+			          if(parts == null || parts.length< 2)
 			          {
 				            continue;
 			          }
 		          
-			          String name = tmp[0];
-			          String value = tmp[1];
+			          String name = parts[0];
+			          String value = parts[1];
 		          
 			          
-			          for(int i = 0;i<tmp.length -2;i++)
+			          for(int i = 0;i<parts.length -2;i++)
 			          {
 			        	  value += "=";
-			        	  value += tmp[i+2];
+			        	  value += parts[i+2];
 			          }
 		          
 		          

@@ -35,7 +35,7 @@ public interface IUserManager {
 	 /**
 	  * Queues a login task; the result object and listener go to the task with the request.
 	  */
-	 int doLogin(IUserLoginResult rinter, OnTaskEventListener<UserLoginResponser> litener, UserLoginRequestor reques);
+	 int doLogin(IUserLoginResult iResult, OnTaskEventListener<UserLoginResponser> listener, UserLoginRequestor request);
 	 
 	 /**
 	  * Queues a logout task.

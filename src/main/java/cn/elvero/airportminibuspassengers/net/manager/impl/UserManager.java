@@ -65,10 +65,10 @@ public class UserManager implements IUserManager {
 	}
 
 	@Override
-	public int doLogin(IUserLoginResult rinter,
-			OnTaskEventListener<UserLoginResponser> listener, UserLoginRequestor reques) {
+	public int doLogin(IUserLoginResult iResult,
+			OnTaskEventListener<UserLoginResponser> listener, UserLoginRequestor request) {
 		
-		UserLoginTask uTask = new UserLoginTask(context, "UserLoginTask", listener, rinter, reques);
+		UserLoginTask uTask = new UserLoginTask(context, "UserLoginTask", listener, iResult, request);
 		// Returns the task's hashCode, which is the id that cancleTask expects.
 		return taskManager.put(uTask, TaskPriority.UI_NORM);
 		
