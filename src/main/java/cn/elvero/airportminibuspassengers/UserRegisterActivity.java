@@ -208,7 +208,7 @@ public class UserRegisterActivity extends BaseFragment implements
 			TextView titleName_center = (TextView) findViewById(R.id.text_title);
 			titleName_center.setText("会员注册");
 
-			protocol = (View) findViewById(R.id.protocol);
+			protocol = findViewById(R.id.protocol);
 
 			phone_num_Et = (EditText) findViewById(R.id.edit_phone_number);
 			password_Et = (EditText) findViewById(R.id.edit_password);

@@ -57,7 +57,7 @@ public class QrCodeResultAdapter extends BaseAdapter {
             viewHolderEx.carpoolNumber = (TextView)convertView.findViewById(R.id.carpoolNumber);
             viewHolderEx.carpoolPrice = (TextView)convertView.findViewById(R.id.carpoolPrice);
             viewHolderEx.orderPrice = (TextView)convertView.findViewById(R.id.orderPrice);
-            viewHolderEx.payreserveIv = (View)convertView.findViewById(R.id.payreserveIv);
+            viewHolderEx.payreserveIv = convertView.findViewById(R.id.payreserveIv);
             convertView.setTag(viewHolderEx);
 
         } else {

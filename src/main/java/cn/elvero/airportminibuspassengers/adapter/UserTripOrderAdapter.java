@@ -105,10 +105,10 @@ public class UserTripOrderAdapter extends BaseAdapter {
             viewHolderEx.payTv = (TextView)convertView.findViewById(R.id.payTv);
             viewHolderEx.cancelOrder = (TextView)convertView.findViewById(R.id.cancelOrder);
             viewHolderEx.payTvStatus = (TextView)convertView.findViewById(R.id.payTvStatus);
-            viewHolderEx.ly1 = (View)convertView.findViewById(R.id.ly1);
-            viewHolderEx.payreserveIv = (View)convertView.findViewById(R.id.payreserveIv);
-            viewHolderEx.showStartPoint = (View)convertView.findViewById(R.id.showStartPoint);
-            viewHolderEx.showEndPoint = (View)convertView.findViewById(R.id.showEndPoint);
+            viewHolderEx.ly1 = convertView.findViewById(R.id.ly1);
+            viewHolderEx.payreserveIv = convertView.findViewById(R.id.payreserveIv);
+            viewHolderEx.showStartPoint = convertView.findViewById(R.id.showStartPoint);
+            viewHolderEx.showEndPoint = convertView.findViewById(R.id.showEndPoint);
             convertView.setTag(viewHolderEx);
 
         } else {

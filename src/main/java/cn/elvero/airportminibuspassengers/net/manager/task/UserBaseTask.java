@@ -59,7 +59,7 @@ public abstract class UserBaseTask extends
 		ArrayList<OnTaskEventListener<?>> lts = getListeners();
 		for (OnTaskEventListener<?> l : lts) {
 			if (l != null) {
-				((OnTaskEventListener<?>) l).onStart();
+				l.onStart();
 			}
 		}
 		
