@@ -457,7 +457,7 @@ public class UserEditActivity extends BaseFragment implements View.OnClickListen
 						Toast.makeText(
 								UserEditActivity.this,
 								responser.getErrorCodeDesc(uLogoutEntry.respcode),
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}
 				}
 			}

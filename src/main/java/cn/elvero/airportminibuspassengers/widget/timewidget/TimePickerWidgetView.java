@@ -226,7 +226,7 @@ public class TimePickerWidgetView extends View {
 			startScrolling();
 			mLastScrollY = 0;
 			mJustifying = false;
-			mScroller.fling(0, 0, 0, (int) velocityY / 2, 0, 0, -0x7FFFFFFF, 0x7FFFFFFF);
+			mScroller.fling(0, 0, 0, (int) velocityY / 2, 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
 			post(mAnimation);
 			return true;
 		}
