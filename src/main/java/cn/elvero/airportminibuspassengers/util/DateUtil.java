@@ -16,8 +16,7 @@ public class DateUtil {
      */
     public static String dateFormat(long expire) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateStr = format.format(new Date(expire));
-        return dateStr;
+        return format.format(new Date(expire));
     }
     
     /**
