@@ -13,8 +13,8 @@ public class CamboInfo
 	private String mCamboName;// 套餐名称
 	/**
 	 * The single-trip and round-trip prices, hours and mileage are separate field sets. The
-	 * over-mileage surcharge is also split by trip type (lines 19 and 20), but the overtime
-	 * surcharge on line 18 is shared by both.
+	 * over-mileage surcharge is also split by trip type, but the overtime surcharge is shared by
+	 * both.
 	 */
 	private int mSingleBasicPrice;// 单程套餐价格
 	private int mSingleHour;// 单程套餐包时
