@@ -36,7 +36,7 @@ public class UserTripOrderResult implements IUserTripOrderResult {
 						uEntry.respcode = jObj.getInt("respcode");
 					}
 					
-					// A missing respcode leaves the default 0, so the order list is still read.
+					// A missing respcode leaves the default -1, so no order list is read.
 					if(uEntry.respcode == 0) {
 						
 						

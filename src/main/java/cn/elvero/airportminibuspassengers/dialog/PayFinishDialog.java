@@ -17,8 +17,8 @@ import com.welvavo.peoplecarpro.R;
  */
 public class PayFinishDialog {
 
-	public static final int ALIPAY_PAY = 1;
 	public static final int WX_PAY = 2;
+	public static final int ALIPAY_PAY = 1;
 	public static final int CASH_PAY = 3;
 	private AlertDialog dialog;
 
