@@ -15,6 +15,7 @@ import cn.eldavan.airportminibuspassengers.info.CommonInformation;
 import cn.eldavan.airportminibuspassengers.network.GetDataListener;
 import cn.eldavan.airportminibuspassengers.network.HttpUtil;
 import cn.eldavan.airportminibuspassengers.request.CommonInformationRequest;
+import cn.eldavan.airportminibuspassengers.util.ConstantUtil;
 import cn.eldavan.airportminibuspassengers.util.ConstantlyUtil;
 import cn.eldavan.airportminibuspassengers.util.MyApplication;
 import cn.elvero.airportminibuspassengers.data.UserLoginEntry;
@@ -100,7 +101,7 @@ public class CommonInformationActivity extends Activity implements GetDataListen
                 if (mInfos.size() < 5) {
                     Intent mIntent = new Intent(CommonInformationActivity.this, NewInformationActivity.class);
                     mIntent.putExtra("UserLoginEntry", mLoginEntry);
-                    startActivityForResult(mIntent, 1003);
+                    startActivityForResult(mIntent, ConstantUtil.NEW_COMMON_INFORMATION_REQUESTCODE);
                 }
                 else
                     Toast.makeText(CommonInformationActivity.this, "您已经有了5条常用地址信息，不能继续添加", Toast.LENGTH_LONG).show();
@@ -134,7 +135,7 @@ public class CommonInformationActivity extends Activity implements GetDataListen
      * @return action
      */
     private int getAction() {
-        return 2007;
+        return ConstantUtil.COMMON_INFORMATION_ACTION;
     }
 
     /**
@@ -234,7 +235,7 @@ public class CommonInformationActivity extends Activity implements GetDataListen
         super.onActivityResult(requestCode, resultCode, data);
         // Result 1002 means an existing address was edited; the entry is matched by addressID and
         // updated in place so its list position stays the same.
-        if (resultCode == 1002) {
+        if (resultCode == ConstantUtil.CHANGE_COMMON_INFORMATION_REQUESTCODE) {
             Log.i("AirportMiniBusPassenger", "onActivityResult");
             CommonInformation mNewInfo = (CommonInformation) data.getSerializableExtra("mNewInfo");
             CommonInformation mOldInfo = null;
@@ -258,7 +259,7 @@ public class CommonInformationActivity extends Activity implements GetDataListen
             mAdapter.notifyDataSetChanged();
         }
         else
-            if (resultCode == 1003) {
+            if (resultCode == ConstantUtil.NEW_COMMON_INFORMATION_REQUESTCODE) {
                 CommonInformation mInfo = (CommonInformation) data.getSerializableExtra("mInfo");
                 mInfos.add(mInfo);
                 mAdapter.notifyDataSetChanged();

@@ -16,6 +16,7 @@ import cn.eldavan.airportminibuspassengers.info.CommonInformation;
 import cn.eldavan.airportminibuspassengers.network.GetDataListener;
 import cn.eldavan.airportminibuspassengers.network.HttpUtil;
 import cn.eldavan.airportminibuspassengers.request.CommonInformationRequest;
+import cn.eldavan.airportminibuspassengers.util.ConstantUtil;
 import cn.eldavan.airportminibuspassengers.util.ConstantlyUtil;
 import cn.eldavan.airportminibuspassengers.util.MyApplication;
 import cn.elvero.airportminibuspassengers.data.UserLoginEntry;
@@ -121,7 +122,7 @@ public class CommonInformationSelectActivity extends Activity implements GetData
      * @return action
      */
     private int getAction() {
-        return 2007;
+        return ConstantUtil.COMMON_INFORMATION_ACTION;
     }
 
     /**
@@ -222,7 +223,7 @@ public class CommonInformationSelectActivity extends Activity implements GetData
     	if(keyCode == KeyEvent.KEYCODE_BACK && mInfo.isSelect()){
     		Intent mIntent = new Intent();
 			mIntent.putExtra("mInfo", mInfo);
-			setResult(1001,mIntent);
+			setResult(ConstantUtil.EDIT_CHOOSE_COMMON_INFORMATION_REQUESTCODE,mIntent);
 			finish();
     	}
     	return super.onKeyDown(keyCode, event);
@@ -242,7 +243,7 @@ public class CommonInformationSelectActivity extends Activity implements GetData
 			if(mInfo.isSelect()){
 				Intent mIntent = new Intent();
 				mIntent.putExtra("mInfo", mInfo);
-				setResult(1001,mIntent);
+				setResult(ConstantUtil.EDIT_CHOOSE_COMMON_INFORMATION_REQUESTCODE,mIntent);
 				finish();
 			}else{
 				Toast.makeText(this, "请选择常用地址", Toast.LENGTH_LONG).show();

@@ -313,7 +313,7 @@ public class DailyRentActivity extends Activity implements View.OnClickListener,
 	 * 获取验证的actionid
 	 */
 	private int getAction() {
-		return 2016;
+		return ConstantUtil.DAILY_RENT_ACTION;
 	}
 
 	/**

@@ -13,6 +13,7 @@ import cn.eldavan.airportminibuspassengers.network.GetDataListener;
 import cn.eldavan.airportminibuspassengers.network.HttpHelper;
 import cn.eldavan.airportminibuspassengers.network.HttpUtil;
 import cn.eldavan.airportminibuspassengers.request.DailyRentRequest;
+import cn.eldavan.airportminibuspassengers.util.ConstantUtil;
 import cn.eldavan.airportminibuspassengers.util.ConstantlyUtil;
 import cn.eldavan.airportminibuspassengers.util.MyApplication;
 import cn.elvero.airportminibuspassengers.data.UserLoginEntry;
@@ -161,7 +162,7 @@ public class DailyRentSubmitActivity extends Activity implements View.OnClickLis
 	 * 返回值:int
 	 */
 	private int getAction() {
-		return 2016;
+		return ConstantUtil.DAILY_RENT_ACTION;
 	}
 
 	/**

@@ -20,6 +20,7 @@ import cn.eldavan.airportminibuspassengers.network.GetDataListener;
 import cn.eldavan.airportminibuspassengers.network.HttpUtil;
 import cn.eldavan.airportminibuspassengers.request.CheckCommonInformationRequest;
 import cn.eldavan.airportminibuspassengers.request.SaveCommonInformationRequest;
+import cn.eldavan.airportminibuspassengers.util.ConstantUtil;
 import cn.eldavan.airportminibuspassengers.util.ConstantlyUtil;
 import cn.eldavan.airportminibuspassengers.util.MyApplication;
 import cn.elvero.airportminibuspassengers.data.UserLoginEntry;
@@ -159,7 +160,7 @@ public class EditInvoiceInformationActivity extends Activity implements View.OnC
 		case R.id.text_next_step:
 			Intent mIntent = new Intent(EditInvoiceInformationActivity.this , CommonInformationSelectActivity.class);
 			mIntent.putExtra("UserLoginEntry", mLoginEntry);
-			startActivityForResult(mIntent , 1001);
+			startActivityForResult(mIntent , ConstantUtil.EDIT_CHOOSE_COMMON_INFORMATION_REQUESTCODE);
 			break;
 		// 点击提交
 		case R.id.btn_submit:
@@ -326,7 +327,7 @@ public class EditInvoiceInformationActivity extends Activity implements View.OnC
 	 * 返回值:int
 	 */
 	private int getCheckAction() {
-		return 2005;
+		return ConstantUtil.CHECK_COMMON_INFORMATION_ACTION;
 	}
 
 	/**
@@ -336,7 +337,7 @@ public class EditInvoiceInformationActivity extends Activity implements View.OnC
 	 * 返回值:int
 	 */
 	private int getSaveAction() {
-		return 2006;
+		return ConstantUtil.SAVE_COMMON_INFORMATION_ACTION;
 	}
 
 	/**
@@ -413,7 +414,7 @@ public class EditInvoiceInformationActivity extends Activity implements View.OnC
 		mIntent.putExtra("mAddressID", mAddressID);
 		// Request code 1004; when the confirmation screen returns result 1004, onActivityResult
 		// closes this screen as well.
-		startActivityForResult(mIntent , 1004);
+		startActivityForResult(mIntent , ConstantUtil.SUBMIT_UNINVOICE_REQUESTCODE);
 	}
 
 	/* (non-Javadoc)
@@ -424,16 +425,16 @@ public class EditInvoiceInformationActivity extends Activity implements View.OnC
 		super.onActivityResult(requestCode, resultCode, data);
 		// Branching is on resultCode, not requestCode: the selection screen answers with 1001 and
 		// carries the chosen entry under "mInfo".
-		if (resultCode == 1001) {
+		if (resultCode == ConstantUtil.EDIT_CHOOSE_COMMON_INFORMATION_REQUESTCODE) {
 			CommonInformation mInfo = (CommonInformation) data.getSerializableExtra("mInfo");
 			mInvoiceTitle.setText(mInfo.getCompanyName());
 			mAddressee.setText(mInfo.getAddressee());
 			mPhoneNumber.setText(mInfo.getMobilePhone());
 			mAddress.setText(mInfo.getAddress());
 			mPostalCode.setText(mInfo.getPostalCode());
-		} else if (resultCode == 1004) {
+		} else if (resultCode == ConstantUtil.SUBMIT_UNINVOICE_REQUESTCODE) {
 			// Passes 1004 back to the caller so that the whole invoice flow unwinds in one step.
-			setResult(1004);
+			setResult(ConstantUtil.SUBMIT_UNINVOICE_REQUESTCODE);
 			finish();
 		}
 	}

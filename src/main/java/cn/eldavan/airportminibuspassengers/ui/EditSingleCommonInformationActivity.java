@@ -15,6 +15,7 @@ import cn.eldavan.airportminibuspassengers.network.GetDataListener;
 import cn.eldavan.airportminibuspassengers.network.HttpUtil;
 import cn.eldavan.airportminibuspassengers.request.ChangeCommonInformationRequest;
 import cn.eldavan.airportminibuspassengers.request.GetSingleCommonInformationRequest;
+import cn.eldavan.airportminibuspassengers.util.ConstantUtil;
 import cn.eldavan.airportminibuspassengers.util.ConstantlyUtil;
 import cn.eldavan.airportminibuspassengers.util.MyApplication;
 import cn.elvero.airportminibuspassengers.data.UserLoginEntry;
@@ -199,7 +200,7 @@ public class EditSingleCommonInformationActivity extends Activity implements Get
 
     // 参数变量
     private int getGetAction() {
-        return 2008;
+        return ConstantUtil.SINGLE_COMMON_INFORMATION_ACTION;
     }
 
     private String getUserID() {
@@ -234,7 +235,7 @@ public class EditSingleCommonInformationActivity extends Activity implements Get
 
     // 参数变量
     private int getAction() {
-        return 2009;
+        return ConstantUtil.CHANGE_SINGLE_COMMON_INFORMATION_ACTION;
     }
 
     private String getActionCode() {
@@ -354,7 +355,7 @@ public class EditSingleCommonInformationActivity extends Activity implements Get
         mNewInfo.setMobilePhone(mTelephone.getText().toString());
         mNewInfo.setPostalCode(mPostalCode.getText().toString());
         mIntent.putExtra("mNewInfo", mNewInfo);
-        setResult(1002, mIntent);
+        setResult(ConstantUtil.CHANGE_COMMON_INFORMATION_REQUESTCODE, mIntent);
         finish();
     }
 }

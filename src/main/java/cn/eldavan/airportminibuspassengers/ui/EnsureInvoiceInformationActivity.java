@@ -215,7 +215,7 @@ public class EnsureInvoiceInformationActivity extends Activity implements View.O
     }
 
     private int getAction() {
-        return 2003;
+        return ConstantUtil.UNINVOICED_SUBMIT_ACTION;
     }
 
     private String getUserID() {
@@ -246,7 +246,7 @@ public class EnsureInvoiceInformationActivity extends Activity implements View.O
                     public void onClick(DialogInterface dialog, int which) {
 
                         // 返回上一界面
-                        setResult(1004);
+                        setResult(ConstantUtil.SUBMIT_UNINVOICE_REQUESTCODE);
                         finish();
                     }
                 }).create();

@@ -13,6 +13,7 @@ import cn.eldavan.airportminibuspassengers.info.ExpiredCoupon;
 import cn.eldavan.airportminibuspassengers.network.GetDataListener;
 import cn.eldavan.airportminibuspassengers.network.HttpUtil;
 import cn.eldavan.airportminibuspassengers.request.ExpiredCouponRequest;
+import cn.eldavan.airportminibuspassengers.util.ConstantUtil;
 import cn.eldavan.airportminibuspassengers.util.ConstantlyUtil;
 import cn.eldavan.airportminibuspassengers.util.MyApplication;
 import cn.eldavan.airportminibuspassengers.util.PrintUtil;
@@ -109,7 +110,7 @@ public class ExpiredCouponActivity extends Activity implements View.OnClickListe
 
     // 参数变量
     private int getAction() {
-        return 2013;
+        return ConstantUtil.EXPIRED_COUPON_ACTION;
     }
 
     private String getUserID() {

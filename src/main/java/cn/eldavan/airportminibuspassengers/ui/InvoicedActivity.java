@@ -14,6 +14,7 @@ import cn.eldavan.airportminibuspassengers.info.Invoiced;
 import cn.eldavan.airportminibuspassengers.network.GetDataListener;
 import cn.eldavan.airportminibuspassengers.network.HttpUtil;
 import cn.eldavan.airportminibuspassengers.request.InvoicedRequest;
+import cn.eldavan.airportminibuspassengers.util.ConstantUtil;
 import cn.eldavan.airportminibuspassengers.util.ConstantlyUtil;
 import cn.eldavan.airportminibuspassengers.util.MyApplication;
 import cn.elvero.airportminibuspassengers.data.UserLoginEntry;
@@ -82,7 +83,7 @@ public class InvoicedActivity extends Activity implements OnClickListener, GetDa
 	}
 	
 	private int getAction() {
-		return 2001;
+		return ConstantUtil.INVOICED_ACTION;
 	}
 	
 	private String getUserID() {

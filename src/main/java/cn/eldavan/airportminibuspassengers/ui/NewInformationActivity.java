@@ -16,6 +16,7 @@ import cn.eldavan.airportminibuspassengers.info.CommonInformation;
 import cn.eldavan.airportminibuspassengers.network.GetDataListener;
 import cn.eldavan.airportminibuspassengers.network.HttpUtil;
 import cn.eldavan.airportminibuspassengers.request.SaveCommonInformationRequest;
+import cn.eldavan.airportminibuspassengers.util.ConstantUtil;
 import cn.eldavan.airportminibuspassengers.util.ConstantlyUtil;
 import cn.eldavan.airportminibuspassengers.util.MyApplication;
 import cn.elvero.airportminibuspassengers.data.UserLoginEntry;
@@ -155,7 +156,7 @@ public class NewInformationActivity extends Activity implements GetDataListener 
 	}
 	
 	private int getSaveAction() {
-		return 2006;
+		return ConstantUtil.SAVE_COMMON_INFORMATION_ACTION;
 	}
 	
 	private String getUserID() {
@@ -223,7 +224,7 @@ public class NewInformationActivity extends Activity implements GetDataListener 
 		mInfo.setDelete("删除");
 		mIntent.putExtra("mInfo", mInfo);
 		// The caller must test for 1003 to pick up the "mInfo" extra.
-		setResult(1003, mIntent);
+		setResult(ConstantUtil.NEW_COMMON_INFORMATION_REQUESTCODE, mIntent);
 		finish();
 	}
 

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import cn.eldavan.airportminibuspassengers.network.GetDataListener;
 import cn.eldavan.airportminibuspassengers.network.HttpUtil;
 import cn.eldavan.airportminibuspassengers.request.NewInvoiceRequest;
+import cn.eldavan.airportminibuspassengers.util.ConstantUtil;
 import cn.eldavan.airportminibuspassengers.util.ConstantlyUtil;
 import cn.eldavan.airportminibuspassengers.util.MyApplication;
 import cn.elvero.airportminibuspassengers.data.UserLoginEntry;
@@ -240,7 +241,7 @@ public class NewInvioceActivity extends Activity implements View.OnClickListener
 	}
 	
 	private int getAction() {
-		return 2004;
+		return ConstantUtil.CREATE_INVOICE_ACTION;
 	}
 
 	private String getUserID()

@@ -91,7 +91,7 @@ public class UninvoicedActivity extends Activity implements View.OnClickListener
 	}
 
 	private int getAction() {
-		return 2002;
+		return ConstantUtil.UNINVOICED_ACTION;
 	}
 
 	private String getUserID() {
@@ -141,7 +141,7 @@ public class UninvoicedActivity extends Activity implements View.OnClickListener
 				mEditIntent.putExtra("UserLoginEntry", mLoginEntry);
 				mEditIntent.putExtra("mInvoiceTotal", mAmount.getText()
 						.toString());
-				startActivityForResult(mEditIntent, 1004);
+				startActivityForResult(mEditIntent, ConstantUtil.SUBMIT_UNINVOICE_REQUESTCODE);
 			}
 
 			break;
@@ -203,7 +203,7 @@ public class UninvoicedActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 1004) {
+		if (resultCode == ConstantUtil.SUBMIT_UNINVOICE_REQUESTCODE) {
 			finish();
 			ConstantUtil.UNINVOICED_SELECTED.clear();
 		}

@@ -13,6 +13,7 @@ import cn.eldavan.airportminibuspassengers.info.UnusedCoupon;
 import cn.eldavan.airportminibuspassengers.network.GetDataListener;
 import cn.eldavan.airportminibuspassengers.network.HttpUtil;
 import cn.eldavan.airportminibuspassengers.request.UnusedCouponRequest;
+import cn.eldavan.airportminibuspassengers.util.ConstantUtil;
 import cn.eldavan.airportminibuspassengers.util.ConstantlyUtil;
 import cn.eldavan.airportminibuspassengers.util.MyApplication;
 import cn.eldavan.airportminibuspassengers.util.PrintUtil;
@@ -84,7 +85,7 @@ public class UnusedCouponActivity extends Activity implements View.OnClickListen
 	}
 
 	private int getAction() {
-		return 2011;
+		return ConstantUtil.UNUSED_COUPON_ACTION;
 	}
 
 	private String getUserID() {

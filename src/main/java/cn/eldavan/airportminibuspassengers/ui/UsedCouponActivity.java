@@ -13,6 +13,7 @@ import cn.eldavan.airportminibuspassengers.info.UsedCoupon;
 import cn.eldavan.airportminibuspassengers.network.GetDataListener;
 import cn.eldavan.airportminibuspassengers.network.HttpUtil;
 import cn.eldavan.airportminibuspassengers.request.UsedCouponRequest;
+import cn.eldavan.airportminibuspassengers.util.ConstantUtil;
 import cn.eldavan.airportminibuspassengers.util.ConstantlyUtil;
 import cn.eldavan.airportminibuspassengers.util.MyApplication;
 import cn.eldavan.airportminibuspassengers.util.PrintUtil;
@@ -85,7 +86,7 @@ public class UsedCouponActivity extends Activity implements View.OnClickListener
 	}
 
 	private int getAction() {
-		return 2012;
+		return ConstantUtil.USED_COUPON_ACTION;
 	}
 
 	private String getUserID() {

@@ -18,6 +18,7 @@ import cn.eldavan.airportminibuspassengers.network.GetDataListener;
 import cn.eldavan.airportminibuspassengers.network.HttpUtil;
 import cn.eldavan.airportminibuspassengers.request.UpdateUserOrderRequest;
 import cn.eldavan.airportminibuspassengers.request.UserOrderRequest;
+import cn.eldavan.airportminibuspassengers.util.ConstantUtil;
 import cn.eldavan.airportminibuspassengers.util.ConstantlyUtil;
 import cn.eldavan.airportminibuspassengers.util.MyApplication;
 import cn.eldavan.airportminibuspassengers.util.PrintUtil;
@@ -115,7 +116,7 @@ public class UserOrdersActivity extends Activity implements GetDataListener,
 	}
 
 	private int getOrdersAction() {
-		return 2014;
+		return ConstantUtil.USER_ORDER_ACTION;
 	}
 
 	private String getUserID() {
@@ -353,7 +354,7 @@ public class UserOrdersActivity extends Activity implements GetDataListener,
 	}
 
 	private int getUpdateAction() {
-		return 2015;
+		return ConstantUtil.UPDATE_USER_ORDER_ACTION;
 	}
 
 	private String getUpdateActionCode() {
@@ -381,7 +382,7 @@ public class UserOrdersActivity extends Activity implements GetDataListener,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A result with request code 1008 and RESULT_OK reloads the orders from the first page.
-		if (requestCode == 1008 && resultCode == RESULT_OK) {
+		if (requestCode == ConstantUtil.USER_ORDER_PAY_REQUESTCODE && resultCode == RESULT_OK) {
 			notifyUserOrders();
 		}
 	}
