@@ -119,12 +119,7 @@ public class InvoiceScreensTest extends AppTestBase {
 		assertShows(rows(saved, R.id.list_common_information_show, 1), "您已经创建了 1 个地址，最多可创建5个",
 				"北京某某科技有限公司", "张三", "13800138000", "北京市朝阳区建国路1号", "100022");
 
-		saved.findViewById(R.id.text_next_step).performClick();
-		Activity add = Host.next(saved);
-		fill(add, "上海某某贸易有限公司", "李四", "021-62345678", R.id.edit_address, "上海市静安区南京西路2号", "200040");
-		add.findViewById(R.id.btn_ensure_save).performClick();
-		waitFor(add::isFinishing);
-		answer(add, saved);
+		addShanghaiEntry(saved);
 		assertShows(rows(saved, R.id.list_common_information_show, 2), "您已经创建了 2 个地址，最多可创建5个",
 				"北京某某科技有限公司", "上海某某贸易有限公司", "李四");
 
@@ -241,12 +236,7 @@ public class InvoiceScreensTest extends AppTestBase {
 		waitFor(() -> "网络连接失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
 		server = LocalServer.start();
 		HttpHelper.BASEURL = server.baseUrl();
-		saved.findViewById(R.id.text_next_step).performClick();
-		Activity add = Host.next(saved);
-		fill(add, "上海某某贸易有限公司", "李四", "021-62345678", R.id.edit_address, "上海市静安区南京西路2号", "200040");
-		add.findViewById(R.id.btn_ensure_save).performClick();
-		waitFor(add::isFinishing);
-		answer(add, saved);
+		addShanghaiEntry(saved);
 		assertShows(rows(saved, R.id.list_common_information_show, 1), "您已经创建了 1 个地址，最多可创建5个",
 				"上海某某贸易有限公司", "李四");
 	}
@@ -295,6 +285,16 @@ public class InvoiceScreensTest extends AppTestBase {
 	private static void assertSums(Activity trips, String total, String courier, String amount) {
 		assertEquals(total + " " + courier + " " + amount, text(trips, R.id.text_uninvoiced_total_value) + " "
 				+ text(trips, R.id.text_uninvoiced_courier_charges_value) + " " + text(trips, R.id.text_uninvoiced_amount_value));
+	}
+
+	/** Adds the Shanghai entry through the saved-information list's new-entry form. */
+	private void addShanghaiEntry(Activity saved) throws Exception {
+		saved.findViewById(R.id.text_next_step).performClick();
+		Activity add = Host.next(saved);
+		fill(add, "上海某某贸易有限公司", "李四", "021-62345678", R.id.edit_address, "上海市静安区南京西路2号", "200040");
+		add.findViewById(R.id.btn_ensure_save).performClick();
+		waitFor(add::isFinishing);
+		answer(add, saved);
 	}
 
 	/** Types the invoice title, addressee, phone, address (in the given field) and postal code. */
