@@ -38,18 +38,10 @@ class UserModule implements Module {
 		if (store.users.containsKey(phone)) {
 			return Module.fail(actioncode, 5);
 		}
-		String checkcode = f.get("checkcode");
-		if (checkcode == null || checkcode.isEmpty()) {
-			return Module.fail(actioncode, 19);
+		Map<String, Object> refused = checkCode(actioncode, f.get("checkcode"), phone + "/0");
+		if (refused != null) {
+			return refused;
 		}
-		Store.SmsCode code = store.smsCodes.get(phone + "/0");
-		if (code == null || !String.valueOf(code.code).equals(checkcode)) {
-			return Module.fail(actioncode, 18);
-		}
-		if (System.currentTimeMillis() > code.expiresAt) {
-			return Module.fail(actioncode, 17);
-		}
-		store.smsCodes.remove(phone + "/0");
 		Store.User user = new Store.User();
 		user.userid = store.newUserId();
 		user.phone = phone;
@@ -114,20 +106,28 @@ class UserModule implements Module {
 		if (user == null) {
 			return Module.fail(actioncode, 20);
 		}
-		String checkcode = f.get("checkcode");
+		Map<String, Object> refused = checkCode(actioncode, f.get("checkcode"), user.phone + "/1");
+		if (refused != null) {
+			return refused;
+		}
+		user.pwd = f.get("newpwd");
+		return Module.done(actioncode);
+	}
+
+	// the SMS code kept under key (phone/type) against the one typed: null when it matches, and then it is used up
+	private Map<String, Object> checkCode(String actioncode, String checkcode, String key) {
 		if (checkcode == null || checkcode.isEmpty()) {
 			return Module.fail(actioncode, 19);
 		}
-		Store.SmsCode code = store.smsCodes.get(user.phone + "/1");
+		Store.SmsCode code = store.smsCodes.get(key);
 		if (code == null || !String.valueOf(code.code).equals(checkcode)) {
 			return Module.fail(actioncode, 18);
 		}
 		if (System.currentTimeMillis() > code.expiresAt) {
 			return Module.fail(actioncode, 17);
 		}
-		store.smsCodes.remove(user.phone + "/1");
-		user.pwd = f.get("newpwd");
-		return Module.done(actioncode);
+		store.smsCodes.remove(key);
+		return null;
 	}
 
 	// the fields UserLoginResult, UserRegisterResult and UserEditorResult read
